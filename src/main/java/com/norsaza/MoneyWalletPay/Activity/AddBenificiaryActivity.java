@@ -1,0 +1,206 @@
+package com.norsaza.MoneyWalletPay.Activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.c_2;
+
+import c.d;
+import c.l;
+
+import com.norsaza.MoneyWalletPay.ApiClient;
+import com.norsaza.MoneyWalletPay.ApiService;
+import com.norsaza.MoneyWalletPay.R;
+import com.norsaza.MoneyWalletPay.response.BankListResponse;
+import com.norsaza.MoneyWalletPay.response.ResultStatusResponse;
+
+import java.util.ArrayList;
+
+public class AddBenificiaryActivity extends c_2 {
+
+    private static String savedUserId;
+    private static String savedPassword;
+    private static String savedUserName;
+    EditText mobileInput;
+    EditText accountInput;
+    EditText nameInput;
+    EditText ifscInput;
+    Spinner bankSpinner;
+    Button submitButton;
+    ArrayList<String> bankNames;
+
+    private void submitBeneficiary() {
+        String errorMessage = null;
+        final String mobileNum = mobileInput.getText().toString();
+        final String accountNum = accountInput.getText().toString();
+        final String beneficiaryName = nameInput.getText().toString();
+        final String ifscCode = ifscInput.getText().toString();
+        final String bankName = bankSpinner.getSelectedItem().toString();
+        if (mobileNum.isEmpty()) {
+            errorMessage = "Please Enter Mobile number";
+            Toast.makeText(AddBenificiaryActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+        } else if (accountNum.isEmpty()) {
+            errorMessage = "Please Enter Account number";
+            Toast.makeText(AddBenificiaryActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+        } else if (beneficiaryName.isEmpty()) {
+            errorMessage = "Please Enter Benificiary name";
+            Toast.makeText(AddBenificiaryActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+        } else if (ifscCode.isEmpty()) {
+            errorMessage = "Please Enter Ifsc code";
+            Toast.makeText(AddBenificiaryActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+        } else {
+            if (isNetworkAvailable()) {
+                b_2.a_2 builder = new b_2.a_2(this);
+                builder.a("Are you sure, You want to Add Benificiary");
+                builder.b("your Benificiary details : "+""+"MobileNum"+mobileNum+","+" Account Number : "+accountNum+","+"Benificiary name"+beneficiaryName+","
+                +"BankName"+bankName);
+
+
+                builder.a(
+                        "yes",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
+
+                                final ProgressDialog progressDialog = new ProgressDialog(AddBenificiaryActivity.this, R.style.AppTheme_Dark_Dialog);
+                                progressDialog.setIndeterminate(true);
+                                progressDialog.setMessage("Loading...");
+                                progressDialog.setCancelable(false);
+                                progressDialog.show();
+                                ApiService apiService = new ApiClient().getRetrofit().a(ApiService.class);
+                                apiService.addBeneficiary(savedUserName, savedUserId, savedPassword, mobileNum, accountNum, bankName, ifscCode, beneficiaryName, "0").a(new d<ResultStatusResponse>() {
+                                    @Override
+                                    public void a(c.b_2<ResultStatusResponse> call, l<ResultStatusResponse> response) {
+                                        if(response.a()){
+                                            progressDialog.dismiss();
+                                            final String message = response.b().getMessage();
+                                            if(response.b().getStatus().equalsIgnoreCase("Success")){
+                                                Toast.makeText(AddBenificiaryActivity.this, message, Toast.LENGTH_SHORT).show();
+                                                Intent intent = new Intent(AddBenificiaryActivity.this,UserAccountDetails.class);
+                                                startActivity(intent);
+                                                finish();
+
+                                            }else {
+                                                Toast.makeText(AddBenificiaryActivity.this, message, Toast.LENGTH_SHORT).show();
+                                            }
+                                        } else {
+                                            progressDialog.dismiss();
+                                        }
+                                    }
+
+                                    @Override
+                                    public void a(c.b_2<ResultStatusResponse> call, Throwable throwable) {
+                                        progressDialog.dismiss();
+                                        Toast.makeText(AddBenificiaryActivity.this, "Connection error!", Toast.LENGTH_SHORT).show();
+
+                                    }
+                                });
+
+                            }
+                        });
+
+                builder.b(
+                        "No",
+                        new DialogInterface.OnClickListener() {
+
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
+                                dialog.dismiss();
+
+                            }
+
+                        });
+
+
+                builder.b().show();
+            } else {
+                errorMessage = "Please Check your network connection!";
+                Toast.makeText(AddBenificiaryActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+            }
+
+
+        }
+    }
+
+    private void loadBankList() {
+
+        ApiService apiService = new ApiClient().getRetrofit().a(ApiService.class);
+        apiService.getBankList("API_USER_MOBILE", "API_USER_PASSWORD", "OUTLET_ID").a(new d<BankListResponse>() {
+            @Override
+            public void a(c.b_2<BankListResponse> call, l<BankListResponse> response) {
+                if (response.a()) {
+                    final String message = response.b().getStatus();
+                    if (message.equalsIgnoreCase("Success")) {
+                        try {
+                            ArrayList<String> bankNames = new ArrayList<>();
+                            for (int i = 0; i < response.b().getBanks().length; i++) {
+                                String bankName = response.b().getBanks()[i].getBankName();
+                                bankNames.add(bankName);
+                                bankSpinner.setAdapter(new ArrayAdapter(AddBenificiaryActivity.this, android.R.layout.simple_spinner_dropdown_item, bankNames));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void a(c.b_2<BankListResponse> call, Throwable throwable) {
+                Toast.makeText(AddBenificiaryActivity.this, "Connection Error!", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.add_benificiery);
+        bankNames = new ArrayList<>();
+        mobileInput = findViewById(R.id.et_MobileNum);
+        accountInput = findViewById(R.id.et_accountNum);
+        nameInput = findViewById(R.id.et_benificiaryName);
+        ifscInput = findViewById(R.id.et_ifscCode);
+        bankSpinner = findViewById(R.id.spn_bankName);
+
+        submitButton = findViewById(R.id.btn_benificiary);
+        mobileInput.setText(MoneyTransferActivity.checkNumber);
+
+        LoginActivity.prefs = getSharedPreferences("mypref", MODE_PRIVATE);
+        if (LoginActivity.prefs.contains("nameKey")) {
+            savedUserName = LoginActivity.prefs.getString("nameKey", "");
+            savedUserId = LoginActivity.prefs.getString("userKey", "");
+            savedPassword = LoginActivity.prefs.getString("passwordKey", "");
+
+        }
+
+        loadBankList();
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitBeneficiary();
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package com.norsaza.MoneyWalletPay;
+
+public interface SmsListener {
+    public void onMessageReceived(String message);
+}
