@@ -3,13 +3,13 @@ package com.app.lifecycle;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import androidx.e.a.c_2;
+import androidx.fragment.app.Fragment;
 
 import com.app.core.MemoryTrimListener;
 
 import java.util.HashSet;
 
-public class RequestManagerFragment extends c_2 {
+public class RequestManagerFragment extends Fragment {
 
     private final ActivityFragmentLifecycle lifecycle;
     private final HashSet<RequestManagerFragment> childFragments = new HashSet();
@@ -34,7 +34,7 @@ public class RequestManagerFragment extends c_2 {
         childFragments.remove(child);
     }
 
-    ActivityFragmentLifecycle getLifecycle() {
+    ActivityFragmentLifecycle getFragmentLifecycle() {
         return lifecycle;
     }
 
@@ -43,9 +43,9 @@ public class RequestManagerFragment extends c_2 {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        parentFragment = RequestManagerRetriever.get().get(f().j());
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        parentFragment = RequestManagerRetriever.get().get(getActivity().getSupportFragmentManager());
         if (parentFragment != this) {
             parentFragment.addChildFragment(this);
         }
@@ -60,20 +60,20 @@ public class RequestManagerFragment extends c_2 {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStart() {
+        super.onStart();
         lifecycle.onStart();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onStop() {
+        super.onStop();
         lifecycle.onStop();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         lifecycle.onDestroy();
     }
 
@@ -86,8 +86,8 @@ public class RequestManagerFragment extends c_2 {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDetach() {
+        super.onDetach();
         if (parentFragment != null) {
             parentFragment.removeChildFragment(this);
             parentFragment = null;

@@ -1,24 +1,25 @@
 package com.norsaza.MoneyWalletPay;
 
-import a.w;
+import okhttp3.OkHttpClient;
 
-import c.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
 
-    static m retrofit = null;
-    f gson = new g().a().b();
+    static Retrofit retrofit = null;
+    Gson gson = new GsonBuilder().setLenient().create();
 
-    final w httpClient = new w.a_2().a(30L, TimeUnit.SECONDS).c(30L, TimeUnit.SECONDS).b(30L, TimeUnit.SECONDS).a();
+    final OkHttpClient httpClient = new OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).build();
 
-    public m getRetrofit() {
+    public Retrofit getRetrofit() {
         if (null == retrofit) {
-            retrofit = new m.a_2().a("https://www.service-host.example/native/").a(c.a.a.a_2.a(gson)).a(httpClient).a();
+            retrofit = new Retrofit.Builder().baseUrl(System.getProperty("moneywallet.baseUrl", "https://www.service-host.example/native/")).addConverterFactory(GsonConverterFactory.create(gson)).client(httpClient).build();
         }
         return retrofit;
     }

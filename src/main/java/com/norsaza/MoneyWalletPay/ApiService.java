@@ -1,6 +1,8 @@
 package com.norsaza.MoneyWalletPay;
 
-import c.b.f;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.norsaza.MoneyWalletPay.response.AccountHolderResponse;
 import com.norsaza.MoneyWalletPay.response.BankAccountsResponse;
@@ -12,7 +14,6 @@ import com.norsaza.MoneyWalletPay.response.ClientReportResponse;
 import com.norsaza.MoneyWalletPay.response.CustomerInfoResponse;
 import com.norsaza.MoneyWalletPay.response.DmrReportResponse;
 import com.norsaza.MoneyWalletPay.response.ErrorMessageResponse;
-import com.norsaza.MoneyWalletPay.response.LastRechargeResponse;
 import com.norsaza.MoneyWalletPay.response.LiveIdResponse;
 import com.norsaza.MoneyWalletPay.response.OperatorResponse;
 import com.norsaza.MoneyWalletPay.response.PayStatusResponse;
@@ -28,112 +29,111 @@ import com.norsaza.MoneyWalletPay.response.ServiceReportResponse;
 import com.norsaza.MoneyWalletPay.response.TransactionIdResponse;
 import com.norsaza.MoneyWalletPay.response.TransactionReportResponse;
 import com.norsaza.MoneyWalletPay.response.TransferStatusResponse;
-import com.norsaza.MoneyWalletPay.response.UserBalanceResponse;
 import com.norsaza.MoneyWalletPay.response.UserInfoResponse;
 import com.norsaza.MoneyWalletPay.response.UserReportResponse;
 import com.norsaza.MoneyWalletPay.response.WalletBalanceResponse;
 
 public interface ApiService {
-    @f(a = "user_balance.php?")
-    c.b_2<UserBalanceResponse> fetchUserBalance(@c.b.t(a = "userid") String userid);
+    @GET("user_balance.php?")
+    Call<WalletBalanceResponse> fetchUserBalance(@Query("userid") String userid);
 
-    @f(a = "login.php?")
-    c.b_2<UserInfoResponse> login(@c.b.t(a = "username") String username, @c.b.t(a = "password") String password);
+    @GET("login.php?")
+    Call<UserInfoResponse> login(@Query("username") String username, @Query("password") String password);
 
-    @f(a = "http://login.imwallet.in//Api/DMTService.asmx/GetBankList?")
-    c.b_2<BankListResponse> getBankList(@c.b.t(a = "ApiUserMobileNo") String ApiUserMobileNo, @c.b.t(a = "ApiUserPassword") String ApiUserPassword, @c.b.t(a = "OutletId") String OutletId);
+    @GET("http://login.imwallet.in//Api/DMTService.asmx/GetBankList?")
+    Call<BankListResponse> getBankList(@Query("ApiUserMobileNo") String ApiUserMobileNo, @Query("ApiUserPassword") String ApiUserPassword, @Query("OutletId") String OutletId);
 
-    @f(a = "fund_transfers.php?")
-    c.b_2<ClientReportResponse> fetchFundTransfers(@c.b.t(a = "userid") String userid, @c.b.t(a = "reqid") String reqid, @c.b.t(a = "from") String from, @c.b.t(a = "to") String to);
+    @GET("fund_transfers.php?")
+    Call<ClientReportResponse> fetchFundTransfers(@Query("userid") String userid, @Query("reqid") String reqid, @Query("from") String from, @Query("to") String to);
 
-    @f(a = "recharge_history.php?")
-    c.b_2<TransactionReportResponse> fetchRechargeHistory(@c.b.t(a = "userid") String userid, @c.b.t(a = "rcid") String rcid, @c.b.t(a = "service") String service, @c.b.t(a = "from") String from, @c.b.t(a = "to") String to);
+    @GET("recharge_history.php?")
+    Call<TransactionReportResponse> fetchRechargeHistory(@Query("userid") String userid, @Query("rcid") String rcid, @Query("service") String service, @Query("from") String from, @Query("to") String to);
 
-    @f(a = "do_recharge.php?")
-    c.b_2<RefundStatusResponse> doRecharge(@c.b.t(a = "username") String username, @c.b.t(a = "password") String password, @c.b.t(a = "mobile") String mobile, @c.b.t(a = "value") String value, @c.b.t(a = "opr") String opr, @c.b.t(a = "userid") String userid, @c.b.t(a = "type") String type);
+    @GET("do_recharge.php?")
+    Call<RefundStatusResponse> doRecharge(@Query("username") String username, @Query("password") String password, @Query("mobile") String mobile, @Query("value") String value, @Query("opr") String opr, @Query("userid") String userid, @Query("type") String type);
 
-    @f(a = "dmr/transfer.php?")
-    c.b_2<LiveIdResponse> transferDmrMoney(@c.b.t(a = "user_id") String userId, @c.b.t(a = "username") String username, @c.b.t(a = "password") String password, @c.b.t(a = "mobile") String mobile, @c.b.t(a = "accno") String accno, @c.b.t(a = "bid") String bid, @c.b.t(a = "ifsc") String ifsc, @c.b.t(a = "amount") String amount);
+    @GET("dmr/transfer.php?")
+    Call<LiveIdResponse> transferDmrMoney(@Query("user_id") String userId, @Query("username") String username, @Query("password") String password, @Query("mobile") String mobile, @Query("accno") String accno, @Query("bid") String bid, @Query("ifsc") String ifsc, @Query("amount") String amount);
 
-    @f(a = "dmr/add_benificiary.php?")
-    c.b_2<ResultStatusResponse> addBeneficiary(@c.b.t(a = "user_id") String user_id, @c.b.t(a = "username") String username, @c.b.t(a = "password") String password, @c.b.t(a = "mobile") String mobile, @c.b.t(a = "accno") String accno, @c.b.t(a = "bank") String bank, @c.b.t(a = "ifsc") String ifsc, @c.b.t(a = "name") String name, @c.b.t(a = "verify") String verify);
+    @GET("dmr/add_benificiary.php?")
+    Call<ResultStatusResponse> addBeneficiary(@Query("user_id") String user_id, @Query("username") String username, @Query("password") String password, @Query("mobile") String mobile, @Query("accno") String accno, @Query("bank") String bank, @Query("ifsc") String ifsc, @Query("name") String name, @Query("verify") String verify);
 
-    @f(a = "rolling_text.php?")
-    c.b_2<ReversalStatusResponse> fetchRollingText();
+    @GET("rolling_text.php?")
+    Call<ReversalStatusResponse> fetchRollingText();
 
-    @f(a = "check_operator.php?")
-    c.b_2<OperatorResponse> checkOperator(@c.b.t(a = "mobile") String mobile);
+    @GET("check_operator.php?")
+    Call<OperatorResponse> checkOperator(@Query("mobile") String mobile);
 
-    @f(a = "check.php?")
-    c.b_2<PlanDetailsResponse> checkRechargeStatus(@c.b.t(a = "rr") String rr, @c.b.t(a = "mob") String mobile);
+    @GET("check.php?")
+    Call<PlanDetailsResponse> checkRechargeStatus(@Query("rr") String rr, @Query("mob") String mobile);
 
-    @f(a = "otpvalidate_nhfkdfkdbvn56.php?")
-    c.b_2<PlanStatusResponse> validateOtp(@c.b.t(a = "username") String username, @c.b.t(a = "otp") String otp, @c.b.t(a = "key") String key);
+    @GET("otpvalidate_nhfkdfkdbvn56.php?")
+    Call<PlanStatusResponse> validateOtp(@Query("username") String username, @Query("otp") String otp, @Query("key") String key);
 
-    @f(a = "fund_transfer.php?")
-    c.b_2<PayStatusResponse> transferFunds(@c.b.t(a = "mode") String mode, @c.b.t(a = "amount") String amount, @c.b.t(a = "userid") String userid, @c.b.t(a = "from_id") String from_id);
+    @GET("fund_transfer.php?")
+    Call<PayStatusResponse> transferFunds(@Query("mode") String mode, @Query("amount") String amount, @Query("userid") String userid, @Query("from_id") String from_id);
 
-    @f(a = "add_user.php?")
-    c.b_2<TransferStatusResponse> addUser(@c.b.t(a = "fromid") String fromid, @c.b.t(a = "username") String username, @c.b.t(a = "name") String name, @c.b.t(a = "type") String type, @c.b.t(a = "percentage") String percentage);
+    @GET("add_user.php?")
+    Call<TransferStatusResponse> addUser(@Query("fromid") String fromid, @Query("username") String username, @Query("name") String name, @Query("type") String type, @Query("percentage") String percentage);
 
-    @f(a = "balance_request.php?")
-    c.b_2<BankAccountsResponse> submitBalanceRequest(@c.b.t(a = "userid") String userid, @c.b.t(a = "amount") String amount, @c.b.t(a = "mode") String mode, @c.b.t(a = "utrno") String utrno, @c.b.t(a = "date") String date, @c.b.t(a = "add") String add, @c.b.t(a = "bank") String bank);
+    @GET("balance_request.php?")
+    Call<BankAccountsResponse> submitBalanceRequest(@Query("userid") String userid, @Query("amount") String amount, @Query("mode") String mode, @Query("utrno") String utrno, @Query("date") String date, @Query("add") String add, @Query("bank") String bank);
 
-    @f(a = "dmr/create_sender.php?")
-    c.b_2<TransactionIdResponse> createDmrSender(@c.b.t(a = "user_id") String user_id, @c.b.t(a = "username") String username, @c.b.t(a = "password") String password, @c.b.t(a = "mobile") String mobile, @c.b.t(a = "pin") String pin, @c.b.t(a = "address") String address, @c.b.t(a = "area") String area, @c.b.t(a = "proof") String proof);
+    @GET("dmr/create_sender.php?")
+    Call<TransactionIdResponse> createDmrSender(@Query("user_id") String user_id, @Query("username") String username, @Query("password") String password, @Query("mobile") String mobile, @Query("pin") String pin, @Query("address") String address, @Query("area") String area, @Query("proof") String proof);
 
-    @f(a = "banner.php")
-    c.b_2<ReportStatusResponse> fetchBanner();
+    @GET("banner.php")
+    Call<ReportStatusResponse> fetchBanner();
 
-    @f(a = "last10RechargeHistory.php?")
-    c.b_2<ServiceReportResponse> fetchLastTenRecharges(@c.b.t(a = "userid") String userid);
+    @GET("last10RechargeHistory.php?")
+    Call<ServiceReportResponse> fetchLastTenRecharges(@Query("userid") String userid);
 
-    @f(a = "check_offer.php?")
-    c.b_2<RecordsResponse> checkOffer(@c.b.t(a = "mobile") String mobile, @c.b.t(a = "operator") String operator);
+    @GET("check_offer.php?")
+    Call<RecordsResponse> checkOffer(@Query("mobile") String mobile, @Query("operator") String operator);
 
-    @f(a = "dmr_fund_transfer.php?")
-    c.b_2<PayStatusResponse> transferDmrFunds(@c.b.t(a = "userid") String userid, @c.b.t(a = "from_id") String from_id, @c.b.t(a = "amount") String amount);
+    @GET("dmr_fund_transfer.php?")
+    Call<PayStatusResponse> transferDmrFunds(@Query("userid") String userid, @Query("from_id") String from_id, @Query("amount") String amount);
 
-    @f(a = "dmr/check_user.php?")
-    c.b_2<ErrorMessageResponse> checkDmrUser(@c.b.t(a = "user_id") String user_id, @c.b.t(a = "username") String username, @c.b.t(a = "password") String password, @c.b.t(a = "mobile") String mobile);
+    @GET("dmr/check_user.php?")
+    Call<ErrorMessageResponse> checkDmrUser(@Query("user_id") String user_id, @Query("username") String username, @Query("password") String password, @Query("mobile") String mobile);
 
-    @f(a = "dmr/sender_otp.php?")
-    c.b_2<PlanStatusResponse> verifySenderOtp(@c.b.t(a = "user_id") String user_id, @c.b.t(a = "username") String username, @c.b.t(a = "password") String password, @c.b.t(a = "id") String id, @c.b.t(a = "otp") String otp);
+    @GET("dmr/sender_otp.php?")
+    Call<PlanStatusResponse> verifySenderOtp(@Query("user_id") String user_id, @Query("username") String username, @Query("password") String password, @Query("id") String id, @Query("otp") String otp);
 
-    @f(a = "dmr/account_verification.php?")
-    c.b_2<AccountHolderResponse> verifyAccount(@c.b.t(a = "user_id") String user_id, @c.b.t(a = "username") String username, @c.b.t(a = "password") String password, @c.b.t(a = "mobile") String mobile, @c.b.t(a = "accno") String accno, @c.b.t(a = "bid") String bid, @c.b.t(a = "ifsc") String ifsc);
+    @GET("dmr/account_verification.php?")
+    Call<AccountHolderResponse> verifyAccount(@Query("user_id") String user_id, @Query("username") String username, @Query("password") String password, @Query("mobile") String mobile, @Query("accno") String accno, @Query("bid") String bid, @Query("ifsc") String ifsc);
 
-    @f(a = "dmr/transfer.php?")
-    c.b_2<RechargeStatusResponse> transferToBankAccount(@c.b.t(a = "user_id") String user_id, @c.b.t(a = "username") String username, @c.b.t(a = "password") String password, @c.b.t(a = "accno") String accno, @c.b.t(a = "ifsc")  String ifsc, @c.b.t(a = "amount") String amount, @c.b.t(a = "name") String name, @c.b.t(a = "mobile") String mobile);
+    @GET("dmr/transfer.php?")
+    Call<RechargeStatusResponse> transferToBankAccount(@Query("user_id") String user_id, @Query("username") String username, @Query("password") String password, @Query("accno") String accno, @Query("ifsc")  String ifsc, @Query("amount") String amount, @Query("name") String name, @Query("mobile") String mobile);
 
-    @f(a = "user_details.php?")
-    c.b_2<CustomerInfoResponse> fetchUserDetails(@c.b.t(a = "userid") String userid);
+    @GET("user_details.php?")
+    Call<CustomerInfoResponse> fetchUserDetails(@Query("userid") String userid);
 
-    @f(a = "search_recharge.php?")
-    c.b_2<LastRechargeResponse> searchRecharge(@c.b.t(a = "userid") String userid, @c.b.t(a = "number") String number);
+    @GET("search_recharge.php?")
+    Call<ServiceReportResponse> searchRecharge(@Query("userid") String userid, @Query("number") String number);
 
-    @f(a = "https://www.service-host.example/b2b/register_compliant.php?")
-    c.b_2<UserInfoResponse> registerCompliant(@c.b.t(a = "userid") String userid,@c.b.t(a = "reqid") String reqid,@c.b.t(a = "remark") String remark);
+    @GET("../b2b/register_compliant.php?")
+    Call<UserInfoResponse> registerCompliant(@Query("userid") String userid,@Query("reqid") String reqid,@Query("remark") String remark);
 
-    @f(a = "dmr/get_benificiary.php?")
-    c.b_2<BeneficiaryListResponse> getBeneficiaries(@c.b.t(a = "user_id") String userid,@c.b.t(a = "username") String username,@c.b.t(a = "password") String password,@c.b.t(a = "mobile") String mobile);
+    @GET("dmr/get_benificiary.php?")
+    Call<BeneficiaryListResponse> getBeneficiaries(@Query("user_id") String userid,@Query("username") String username,@Query("password") String password,@Query("mobile") String mobile);
 
-    @f(a = "balance_request.php?")
-    c.b_2<BankAccountsResponse> fetchBalance();
+    @GET("balance_request.php?")
+    Call<BankAccountsResponse> fetchBalance();
 
-    @f(a = "dmr/view_report.php?")
-    c.b_2<DmrReportResponse> viewDmrReport(@c.b.t(a = "userid") String userid,@c.b.t(a = "mobile") String mobile,@c.b.t(a = "accno") String accno,@c.b.t(a = "from") String from,@c.b.t(a = "to") String to);
+    @GET("dmr/view_report.php?")
+    Call<DmrReportResponse> viewDmrReport(@Query("userid") String userid,@Query("mobile") String mobile,@Query("accno") String accno,@Query("from") String from,@Query("to") String to);
 
-    @f(a = "pay_eb.php?")
-    c.b_2<BillStatusResponse> payElectricityBill(@c.b.t(a = "refid") String refid, @c.b.t(a = "service") String service,
-                                                   @c.b.t(a = "name") String name, @c.b.t(a = "amount") String amount,
-                                                   @c.b.t(a = "mobile") String mobile, @c.b.t(a = "state") String state,
-                                                   @c.b.t(a = "userid") String userid);
+    @GET("pay_eb.php?")
+    Call<BillStatusResponse> payElectricityBill(@Query("refid") String refid, @Query("service") String service,
+                                                   @Query("name") String name, @Query("amount") String amount,
+                                                   @Query("mobile") String mobile, @Query("state") String state,
+                                                   @Query("userid") String userid);
 
-    @f(a = "view_user.php?")
-    c.b_2<UserReportResponse> viewUser(@c.b.t(a = "userid") String userid);
+    @GET("view_user.php?")
+    Call<UserReportResponse> viewUser(@Query("userid") String userid);
 
-@f(a = "tneb_check.php?")
-    c.b_2<BillPaymentResponse> checkTnebStatus(@c.b.t(a = "service") String service, @c.b.t(a = "state") String state);
+@GET("tneb_check.php?")
+    Call<BillPaymentResponse> checkTnebStatus(@Query("service") String service, @Query("state") String state);
 
 }

@@ -14,11 +14,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
@@ -28,7 +29,7 @@ import com.norsaza.MoneyWalletPay.response.ResultStatusResponse;
 
 import java.util.ArrayList;
 
-public class AddBenificiaryActivity extends c_2 {
+public class AddBenificiaryActivity extends AppCompatActivity {
 
     private static String savedUserId;
     private static String savedPassword;
@@ -62,13 +63,13 @@ public class AddBenificiaryActivity extends c_2 {
             Toast.makeText(AddBenificiaryActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
         } else {
             if (isNetworkAvailable()) {
-                b_2.a_2 builder = new b_2.a_2(this);
-                builder.a("Are you sure, You want to Add Benificiary");
-                builder.b("your Benificiary details : "+""+"MobileNum"+mobileNum+","+" Account Number : "+accountNum+","+"Benificiary name"+beneficiaryName+","
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Are you sure, You want to Add Benificiary");
+                builder.setMessage("your Benificiary details : "+""+"MobileNum"+mobileNum+","+" Account Number : "+accountNum+","+"Benificiary name"+beneficiaryName+","
                 +"BankName"+bankName);
 
 
-                builder.a(
+                builder.setPositiveButton(
                         "yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
@@ -79,14 +80,14 @@ public class AddBenificiaryActivity extends c_2 {
                                 progressDialog.setMessage("Loading...");
                                 progressDialog.setCancelable(false);
                                 progressDialog.show();
-                                ApiService apiService = new ApiClient().getRetrofit().a(ApiService.class);
-                                apiService.addBeneficiary(savedUserName, savedUserId, savedPassword, mobileNum, accountNum, bankName, ifscCode, beneficiaryName, "0").a(new d<ResultStatusResponse>() {
+                                ApiService apiService = new ApiClient().getRetrofit().create(ApiService.class);
+                                apiService.addBeneficiary(savedUserName, savedUserId, savedPassword, mobileNum, accountNum, bankName, ifscCode, beneficiaryName, "0").enqueue(new Callback<ResultStatusResponse>() {
                                     @Override
-                                    public void a(c.b_2<ResultStatusResponse> call, l<ResultStatusResponse> response) {
-                                        if(response.a()){
+                                    public void onResponse(Call<ResultStatusResponse> call, Response<ResultStatusResponse> response) {
+                                        if(response.isSuccessful()){
                                             progressDialog.dismiss();
-                                            final String message = response.b().getMessage();
-                                            if(response.b().getStatus().equalsIgnoreCase("Success")){
+                                            final String message = response.body().getMessage();
+                                            if(response.body().getStatus().equalsIgnoreCase("Success")){
                                                 Toast.makeText(AddBenificiaryActivity.this, message, Toast.LENGTH_SHORT).show();
                                                 Intent intent = new Intent(AddBenificiaryActivity.this,UserAccountDetails.class);
                                                 startActivity(intent);
@@ -101,7 +102,7 @@ public class AddBenificiaryActivity extends c_2 {
                                     }
 
                                     @Override
-                                    public void a(c.b_2<ResultStatusResponse> call, Throwable throwable) {
+                                    public void onFailure(Call<ResultStatusResponse> call, Throwable throwable) {
                                         progressDialog.dismiss();
                                         Toast.makeText(AddBenificiaryActivity.this, "Connection error!", Toast.LENGTH_SHORT).show();
 
@@ -111,7 +112,7 @@ public class AddBenificiaryActivity extends c_2 {
                             }
                         });
 
-                builder.b(
+                builder.setNegativeButton(
                         "No",
                         new DialogInterface.OnClickListener() {
 
@@ -124,7 +125,7 @@ public class AddBenificiaryActivity extends c_2 {
                         });
 
 
-                builder.b().show();
+                builder.create().show();
             } else {
                 errorMessage = "Please Check your network connection!";
                 Toast.makeText(AddBenificiaryActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
@@ -136,17 +137,17 @@ public class AddBenificiaryActivity extends c_2 {
 
     private void loadBankList() {
 
-        ApiService apiService = new ApiClient().getRetrofit().a(ApiService.class);
-        apiService.getBankList("API_USER_MOBILE", "API_USER_PASSWORD", "OUTLET_ID").a(new d<BankListResponse>() {
+        ApiService apiService = new ApiClient().getRetrofit().create(ApiService.class);
+        apiService.getBankList("API_USER_MOBILE", "API_USER_PASSWORD", "OUTLET_ID").enqueue(new Callback<BankListResponse>() {
             @Override
-            public void a(c.b_2<BankListResponse> call, l<BankListResponse> response) {
-                if (response.a()) {
-                    final String message = response.b().getStatus();
+            public void onResponse(Call<BankListResponse> call, Response<BankListResponse> response) {
+                if (response.isSuccessful()) {
+                    final String message = response.body().getStatus();
                     if (message.equalsIgnoreCase("Success")) {
                         try {
                             ArrayList<String> bankNames = new ArrayList<>();
-                            for (int i = 0; i < response.b().getBanks().length; i++) {
-                                String bankName = response.b().getBanks()[i].getBankName();
+                            for (int i = 0; i < response.body().getBanks().length; i++) {
+                                String bankName = response.body().getBanks()[i].getBankName();
                                 bankNames.add(bankName);
                                 bankSpinner.setAdapter(new ArrayAdapter(AddBenificiaryActivity.this, android.R.layout.simple_spinner_dropdown_item, bankNames));
                             }
@@ -158,7 +159,7 @@ public class AddBenificiaryActivity extends c_2 {
             }
 
             @Override
-            public void a(c.b_2<BankListResponse> call, Throwable throwable) {
+            public void onFailure(Call<BankListResponse> call, Throwable throwable) {
                 Toast.makeText(AddBenificiaryActivity.this, "Connection Error!", Toast.LENGTH_SHORT).show();
             }
         });

@@ -12,10 +12,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
@@ -24,7 +25,7 @@ import com.norsaza.MoneyWalletPay.SmsListener;
 import com.norsaza.MoneyWalletPay.response.PlanStatusResponse;
 import com.norsaza.MoneyWalletPay.sms.SmsRetriever;
 
-public class AddDMRUserOTPActivity extends c_2 {
+public class AddDMRUserOTPActivity extends AppCompatActivity {
 
     String savedPassword;
     String savedUserId;
@@ -53,14 +54,14 @@ private void scheduleOtpSubmit(){
                 progressDialog.setIndeterminate(true);
                 progressDialog.setMessage("processing...");
                 progressDialog.show();
-                ApiService apiService = new ApiClient().getRetrofit().a(ApiService.class);
-                apiService.verifySenderOtp(savedUserName,savedUserId,savedPassword,AddUserDMRActivity.otp,otpValue).a(new d<PlanStatusResponse>() {
+                ApiService apiService = new ApiClient().getRetrofit().create(ApiService.class);
+                apiService.verifySenderOtp(savedUserName,savedUserId,savedPassword,AddUserDMRActivity.otp,otpValue).enqueue(new Callback<PlanStatusResponse>() {
                     @Override
-                    public void a(c.b_2<PlanStatusResponse> call, l<PlanStatusResponse> response) {
-                       if(response.a()){
+                    public void onResponse(Call<PlanStatusResponse> call, Response<PlanStatusResponse> response) {
+                       if(response.isSuccessful()){
                            progressDialog.dismiss();
-                           final String message = response.b().getMessage();
-                           if(response.b().getStatus().equalsIgnoreCase("SUCCESS")){
+                           final String message = response.body().getMessage();
+                           if(response.body().getStatus().equalsIgnoreCase("SUCCESS")){
                                Toast.makeText(AddDMRUserOTPActivity.this, message, Toast.LENGTH_SHORT).show();
                                Intent intent = new Intent(AddDMRUserOTPActivity.this,UserAccountDetails.class);
                                startActivity(intent);
@@ -75,7 +76,7 @@ private void scheduleOtpSubmit(){
                     }
 
                     @Override
-                    public void a(c.b_2<PlanStatusResponse> call, Throwable throwable) {
+                    public void onFailure(Call<PlanStatusResponse> call, Throwable throwable) {
                         Toast.makeText(AddDMRUserOTPActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }

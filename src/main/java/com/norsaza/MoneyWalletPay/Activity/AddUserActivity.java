@@ -25,7 +25,7 @@ import retrofit2.Response;
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
 import com.norsaza.MoneyWalletPay.R;
-import com.norsaza.MoneyWalletPay.model.TransferStatusResponse;
+import com.norsaza.MoneyWalletPay.response.TransferStatusResponse;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;

@@ -20,14 +20,14 @@ import retrofit2.Response;
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
 import com.norsaza.MoneyWalletPay.R;
-import com.norsaza.MoneyWalletPay.model.TransactionIdResponse;
+import com.norsaza.MoneyWalletPay.response.TransactionIdResponse;
 
 public class AddUserDMRActivity extends AppCompatActivity {
     // Edittext Variable
     EditText mobileNumberInput, pincodeInput, addressInput, areaInput, proofInput;
     // String Variable
     public static String mobileNumber, otp;
-    private static String userName, userKey, password;
+    static String userName, userKey, password;
     // Button Variable
     Button addDmrButton;
 

@@ -142,7 +142,7 @@ public class DMRTransferActivity extends AppCompatActivity {
 
                 ApiService transferService = new ApiClient().getRetrofit().create(ApiService.class);
                 // loginName may be null if "nameKey" was never stored in prefs.
-                Call<PayStatusResponse> transferMoneyApiCall = transferService.transferDmrAmount(loginName,userId,amount);
+                Call<PayStatusResponse> transferMoneyApiCall = transferService.transferDmrFunds(loginName,userId,amount);
                 transferMoneyApiCall.enqueue(new Callback<PayStatusResponse>() {
                     @Override
                     public void onResponse(Call<PayStatusResponse> apiCall, Response<PayStatusResponse> apiResponse) {
@@ -218,7 +218,7 @@ public class DMRTransferActivity extends AppCompatActivity {
 
     private void getUserDetails(){
         ApiService userDetailsService = new ApiClient().getRetrofit().create(ApiService.class);
-        Call<CustomerInfoResponse> getUserInfoCall = userDetailsService.getCustomerInfo(userId);
+        Call<CustomerInfoResponse> getUserInfoCall = userDetailsService.fetchUserDetails(userId);
         getUserInfoCall.enqueue(new Callback<CustomerInfoResponse>() {
             @Override
             public void onResponse(Call<CustomerInfoResponse> apiCall, Response<CustomerInfoResponse> apiResponse) {

@@ -25,13 +25,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
 import com.norsaza.MoneyWalletPay.R;
@@ -86,27 +87,27 @@ public class DTHActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.show();
 
-        ApiService apiService = new ApiClient().getClient().a(ApiService.class);
-        b_2<PlanDetailsResponse> call = apiService.checkRechargeStatus(operatorCode, customerId);
-        call.a(new d<PlanDetailsResponse>() {
+        ApiService apiService = new ApiClient().getRetrofit().create(ApiService.class);
+        Call<PlanDetailsResponse> call = apiService.checkRechargeStatus(operatorCode, customerId);
+        call.enqueue(new Callback<PlanDetailsResponse>() {
             @Override
-            public void a(b_2<PlanDetailsResponse> call, l<PlanDetailsResponse> response) {
-                if (response.a()) {
+            public void onResponse(Call<PlanDetailsResponse> call, Response<PlanDetailsResponse> response) {
+                if (response.isSuccessful()) {
                     progressDialog.dismiss();
                     detailsLayout.setVisibility(View.VISIBLE);
                     amountLayout.setVisibility(View.VISIBLE);
                     okCancelLayout.setVisibility(View.VISIBLE);
-                    statusView.setText(response.b().getStatus());
-                    customerNameView.setText(response.b().getName());
-                    balanceView.setText(response.b().getBalance());
-                    monthlyRechargeView.setText(response.b().getRental());
-                    nextRechargeDateView.setText(response.b().getNextDue());
-                    planView.setText(response.b().getPlan());
+                    statusView.setText(response.body().getStatus());
+                    customerNameView.setText(response.body().getName());
+                    balanceView.setText(response.body().getBalance());
+                    monthlyRechargeView.setText(response.body().getRental());
+                    nextRechargeDateView.setText(response.body().getNextDue());
+                    planView.setText(response.body().getPlan());
                 }
             }
 
             @Override
-            public void a(b_2<PlanDetailsResponse> call, Throwable t) {
+            public void onFailure(Call<PlanDetailsResponse> call, Throwable t) {
                 Toast.makeText(DTHActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
                 detailsLayout.setVisibility(View.GONE);
                 amountLayout.setVisibility(View.VISIBLE);
@@ -117,10 +118,10 @@ public class DTHActivity extends AppCompatActivity {
     }
 
     private void showRechargeConfirmation() {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(DTHActivity.this);
-        builder.a("Are you sure, You want to Recharge");
-        builder.a("Customer ID : " + customerId + " and Amount : " + rechargeAmount);
-        builder.a("yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(DTHActivity.this);
+        builder.setTitle("Are you sure, You want to Recharge");
+        builder.setTitle("Customer ID : " + customerId + " and Amount : " + rechargeAmount);
+        builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, final int which) {
                 final ProgressDialog progressDialog = new ProgressDialog(DTHActivity.this, R.style.AppTheme_Dark_Dialog);
@@ -129,15 +130,15 @@ public class DTHActivity extends AppCompatActivity {
                 progressDialog.setMessage("Loading...");
                 progressDialog.show();
 
-                ApiService apiService1 = new ApiClient().getClient().a(ApiService.class);
-                b_2<RefundStatusResponse> doRecharge = apiService1.doRecharge(userId, password, customerId, rechargeAmount, operatorCode, userName, rechargeType);
-                doRecharge.a(new d<RefundStatusResponse>() {
+                ApiService apiService1 = new ApiClient().getRetrofit().create(ApiService.class);
+                Call<RefundStatusResponse> doRecharge = apiService1.doRecharge(userId, password, customerId, rechargeAmount, operatorCode, userName, rechargeType);
+                doRecharge.enqueue(new Callback<RefundStatusResponse>() {
                     @Override
-                    public void a(b_2<RefundStatusResponse> call, l<RefundStatusResponse> response) {
-                        if (response.a()) {
+                    public void onResponse(Call<RefundStatusResponse> call, Response<RefundStatusResponse> response) {
+                        if (response.isSuccessful()) {
                             progressDialog.dismiss();
-                            String res = response.b().getMessage();
-                            String res1 = response.b().getStatus();
+                            String res = response.body().getMessage();
+                            String res1 = response.body().getStatus();
 
                             final Dialog dialog = new Dialog(DTHActivity.this);
                             dialog.setContentView(R.layout.custom_success);
@@ -148,15 +149,15 @@ public class DTHActivity extends AppCompatActivity {
 
                             text.setText(res);
                             if (res1.equalsIgnoreCase("Success")) {
-                                e_2.a(DTHActivity.this).a(R.drawable.greentick).a(img);
+                                Glide.with(DTHActivity.this).load(R.drawable.greentick).into(img);
                                 textStatus.setText("Success");
                                 textStatus.setBackgroundColor(getResources().getColor(R.color.green));
                             } else if (res1.equalsIgnoreCase("Processing")) {
-                                e_2.a(DTHActivity.this).a(R.drawable.greentick).a(img);
+                                Glide.with(DTHActivity.this).load(R.drawable.greentick).into(img);
                                 textStatus.setText("Processing");
                                 textStatus.setBackgroundColor(getResources().getColor(R.color.green));
                             } else {
-                                e_2.a(DTHActivity.this).a(R.drawable.error).a(img);
+                                Glide.with(DTHActivity.this).load(R.drawable.error).into(img);
                                 textStatus.setText("Failed");
                                 textStatus.setBackgroundColor(getResources().getColor(R.color.red));
                             }
@@ -178,7 +179,7 @@ public class DTHActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(b_2<RefundStatusResponse> call, Throwable t) {
+                    public void onFailure(Call<RefundStatusResponse> call, Throwable t) {
                         Toast.makeText(DTHActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
@@ -187,14 +188,14 @@ public class DTHActivity extends AppCompatActivity {
 
         });
 
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        androidx.appcompat.app.b_2 alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

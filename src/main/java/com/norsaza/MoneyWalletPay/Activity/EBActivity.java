@@ -16,11 +16,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
 import com.norsaza.MoneyWalletPay.R;
@@ -49,15 +49,15 @@ public class EBActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ApiService apiService = new ApiClient().getClient().a(ApiService.class);
-            b_2<BillStatusResponse> call = apiService.payElectricityBill(billerId, billNumber, customerName, payAmount, mobileNo, mode, userName);
-            call.a(new d<BillStatusResponse>() {
+            ApiService apiService = new ApiClient().getRetrofit().create(ApiService.class);
+            Call<BillStatusResponse> call = apiService.payElectricityBill(billerId, billNumber, customerName, payAmount, mobileNo, mode, userName);
+            call.enqueue(new Callback<BillStatusResponse>() {
                 @Override
-                public void a(b_2<BillStatusResponse> call, l<BillStatusResponse> response) {
-                    if (response.a()) {
+                public void onResponse(Call<BillStatusResponse> call, Response<BillStatusResponse> response) {
+                    if (response.isSuccessful()) {
                         progressDialog.dismiss();
-                        String responseStatus = response.b().getMessage();
-                        String status = response.b().getStatus();
+                        String responseStatus = response.body().getMessage();
+                        String status = response.body().getStatus();
                         final Dialog dialog = new Dialog(EBActivity.this);
                         dialog.setContentView(R.layout.custom_success);
 
@@ -67,15 +67,15 @@ public class EBActivity extends AppCompatActivity {
 
                         text.setText(responseStatus);
                         if (status.equalsIgnoreCase("Success")) {
-                            e_2.a(EBActivity.this).a(R.drawable.greentick).a(img);
+                            Glide.with(EBActivity.this).load(R.drawable.greentick).into(img);
                             textStatus.setText("Success");
                             textStatus.setBackgroundColor(getResources().getColor(R.color.green));
                         } else if (status.equalsIgnoreCase("Failed")) {
-                            e_2.a(EBActivity.this).a(R.drawable.error).a(img);
+                            Glide.with(EBActivity.this).load(R.drawable.error).into(img);
                             textStatus.setText("Failed");
                             textStatus.setBackgroundColor(getResources().getColor(R.color.red));
                         } else {
-                            e_2.a(EBActivity.this).a(R.drawable.greentick).a(img);
+                            Glide.with(EBActivity.this).load(R.drawable.greentick).into(img);
                             textStatus.setText("pending");
                             textStatus.setBackgroundColor(getResources().getColor(R.color.Orange));
                         }
@@ -98,7 +98,7 @@ public class EBActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(b_2<BillStatusResponse> call, Throwable t) {
+                public void onFailure(Call<BillStatusResponse> call, Throwable t) {
                     Toast.makeText(EBActivity.this, "Connection error!", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
@@ -114,27 +114,27 @@ public class EBActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        ApiService apiService = new ApiClient().getClient().a(ApiService.class);
-        b_2<BillPaymentResponse> call = apiService.checkTnebStatus(billNumber, ebType);
-        call.a(new d<BillPaymentResponse>() {
+        ApiService apiService = new ApiClient().getRetrofit().create(ApiService.class);
+        Call<BillPaymentResponse> call = apiService.checkTnebStatus(billNumber, ebType);
+        call.enqueue(new Callback<BillPaymentResponse>() {
             @Override
-            public void a(b_2<BillPaymentResponse> call, l<BillPaymentResponse> response) {
-                if (response.a()) {
+            public void onResponse(Call<BillPaymentResponse> call, Response<BillPaymentResponse> response) {
+                if (response.isSuccessful()) {
                     progressDialog.dismiss();
-                    String resMessage = response.b().getMessage();
-                    if (response.b().getStatus().equalsIgnoreCase("Success")) {
+                    String resMessage = response.body().getMessage();
+                    if (response.body().getStatus().equalsIgnoreCase("Success")) {
 
                         accountDetailsLayout.setVisibility(View.VISIBLE);
                         billDetailsLayout.setVisibility(View.VISIBLE);
 
-                        customerName = response.b().getCustomerName();
-                        billerId = response.b().getRefId();
-                        accountView.setText("Service NO : " + response.b().getAccount());
+                        customerName = response.body().getCustomerName();
+                        billerId = response.body().getRefId();
+                        accountView.setText("Service NO : " + response.body().getAccount());
                         customerNameView.setText("Customer Name : " + customerName);
-                        billAmountView.setText("Bill Amount : " + response.b().getAmount());
-                        dueDateView.setText("Due Date : " + response.b().getDueDate());
-                        billDateView.setText("Bill Date : " + response.b().getBillDate());
-                        dueAmountView.setText("Due Amount : " + response.b().getDueAmount());
+                        billAmountView.setText("Bill Amount : " + response.body().getAmount());
+                        dueDateView.setText("Due Date : " + response.body().getDueDate());
+                        billDateView.setText("Bill Date : " + response.body().getBillDate());
+                        dueAmountView.setText("Due Amount : " + response.body().getDueAmount());
                     } else {
                         Toast.makeText(EBActivity.this, resMessage, Toast.LENGTH_SHORT).show();
                     }
@@ -143,7 +143,7 @@ public class EBActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<BillPaymentResponse> call, Throwable t) {
+            public void onFailure(Call<BillPaymentResponse> call, Throwable t) {
                 Toast.makeText(EBActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }

@@ -44,7 +44,7 @@ public class MoneyTransferNew extends AppCompatActivity {
         ApiClient retrofitClient = new ApiClient();
         Retrofit retrofit = retrofitClient.getRetrofit();
         ApiService apiService = retrofit.create(ApiService.class);
-        Call<RechargeStatusResponse> apiCall = apiService.transferMoney(savedName, savedUser, savedPassword, accountNum, ifscCode, amount, accName, mobileNum);
+        Call<RechargeStatusResponse> apiCall = apiService.transferToBankAccount(savedName, savedUser, savedPassword, accountNum, ifscCode, amount, accName, mobileNum);
         apiCall.enqueue(new Callback<RechargeStatusResponse>() {
             @Override
             public void onResponse(Call<RechargeStatusResponse> call, Response<RechargeStatusResponse> response) {

@@ -39,7 +39,7 @@ public class OTPActivity extends AppCompatActivity {
         ApiClient retrofitClient = new ApiClient();
         Retrofit retrofit = retrofitClient.getRetrofit();
         ApiService apiService = retrofit.create(ApiService.class);
-        Call<PlanStatusResponse> apiCall = apiService.verifyDmrOtp(AddUserDMRActivity.senderName, AddUserDMRActivity.senderMobile, otp);
+        Call<PlanStatusResponse> apiCall = apiService.validateOtp(AddUserDMRActivity.userName, AddUserDMRActivity.mobileNumber, otp);
         apiCall.enqueue(new Callback<PlanStatusResponse>() {
             @Override
             public void onResponse(Call<PlanStatusResponse> call, Response<PlanStatusResponse> response) {

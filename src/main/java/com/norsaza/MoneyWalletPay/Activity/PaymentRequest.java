@@ -64,9 +64,9 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
         else if (isNetworkAvailable()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     PaymentRequest.this);
-            builder.a("Are you sure, You want to Request");
-            builder.b("your Payment Request Amount : " + requestedAmount + " and UTRRef No : " + utrRefNo);
-            builder.a("yes",
+            builder.setTitle("Are you sure, You want to Request");
+            builder.setMessage("your Payment Request Amount : " + requestedAmount + " and UTRRef No : " + utrRefNo);
+            builder.setPositiveButton("yes",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface,
                                             int which) {
@@ -79,7 +79,7 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
                             ApiClient retrofitClient = new ApiClient();
                             Retrofit retrofit = retrofitClient.getRetrofit();
                             ApiService apiService = retrofit.create(ApiService.class);
-                            Call<BankAccountsResponse> apiCall = apiService.sendPaymentRequest(savedName, requestedAmount,
+                            Call<BankAccountsResponse> apiCall = apiService.submitBalanceRequest(savedName, requestedAmount,
                                     modeName, utrRefNo, date, "1", accountName);
                             apiCall.enqueue(new Callback<BankAccountsResponse>() {
                                 @Override
@@ -133,7 +133,7 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
                         }
                     });
 
-            builder.b("No",
+            builder.setNegativeButton("No",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface,
                                             int which) {
@@ -141,7 +141,7 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
                         }
                     });
 
-            AlertDialog alertDialog = builder.b();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         } else
             Toast.makeText(this, "Please Check your network connection!", Toast.LENGTH_SHORT).show();
@@ -151,14 +151,14 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
         ApiClient retrofitClient = new ApiClient();
         Retrofit retrofit = retrofitClient.getRetrofit();
         ApiService apiService = retrofit.create(ApiService.class);
-        Call<BankAccountsResponse> apiCall = apiService.getPaymentOptions();
+        Call<BankAccountsResponse> apiCall = apiService.fetchBalance();
         apiCall.enqueue(new Callback<BankAccountsResponse>() {
             @Override
             public void onResponse(Call<BankAccountsResponse> call, Response<BankAccountsResponse> response) {
                 if (response.isSuccessful()) {
                     ArrayList<String> accountNames = new ArrayList<String>();
                     for (int i = 0; i < response.body().getBanks().length; i++) {
-                        accountNames.add(response.body().getBanks()[i].getName());
+                        accountNames.add(response.body().getBanks()[i].getBankName());
                     }
                     ArrayAdapter<String> accountAdapter = new ArrayAdapter<String>(PaymentRequest.this, android.R.layout.simple_spinner_dropdown_item, accountNames);
                     accountSpinner.setAdapter(accountAdapter);

@@ -72,7 +72,7 @@ public class PostpaidActivity extends AppCompatActivity {
                 progressDialog.setCancelable(false);
                 progressDialog.show();
                 ApiService apiService = new ApiClient().getRetrofit().create(ApiService.class);
-                Call<RefundStatusResponse> call = apiService.PostPaidRecharge(loginId, password, rechargeNumber, rechargeAmount, operatorCode, username, serviceType);
+                Call<RefundStatusResponse> call = apiService.doRecharge(loginId, password, rechargeNumber, rechargeAmount, operatorCode, username, serviceType);
 
                 call.enqueue(new Callback<RefundStatusResponse>() {
                     @Override
@@ -245,11 +245,11 @@ public class PostpaidActivity extends AppCompatActivity {
         cancelButton = (Button) findViewById(R.id.btn_postpaid_cancel);
         contactIcon = (ImageView) findViewById(R.id.imv_contact);
 
-        LoginActivity.sharedPreferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
-        if (LoginActivity.sharedPreferences.contains("nameKey")) {
-            username = LoginActivity.sharedPreferences.getString("nameKey", "");
-            loginId = LoginActivity.sharedPreferences.getString("userKey", "");
-            password = LoginActivity.sharedPreferences.getString("passwordKey", "");
+        LoginActivity.prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        if (LoginActivity.prefs.contains("nameKey")) {
+            username = LoginActivity.prefs.getString("nameKey", "");
+            loginId = LoginActivity.prefs.getString("userKey", "");
+            password = LoginActivity.prefs.getString("passwordKey", "");
         }
         setupOperatorSpinner();
 

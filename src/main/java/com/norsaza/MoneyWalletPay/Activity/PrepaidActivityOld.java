@@ -41,11 +41,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import httpclient.ApiCall;
-import httpclient.ApiCallback;
-import httpclient.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
 import com.norsaza.MoneyWalletPay.R;
@@ -217,9 +217,9 @@ public class PrepaidActivityOld extends AppCompatActivity {
      */
     private void showRechargeConfirmation() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-        alertBuilder.a("Are you sure, You want to Recharge");
-        alertBuilder.b("Recharge Number : " + rechargeNumber + " and Amount : " + rechargeAmount);
-        alertBuilder.a("yes", new DialogInterface.OnClickListener() {
+        alertBuilder.setTitle("Are you sure, You want to Recharge");
+        alertBuilder.setMessage("Recharge Number : " + rechargeNumber + " and Amount : " + rechargeAmount);
+        alertBuilder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The progress dialog cannot be cancelled, so a second recharge cannot start while
                 // one is pending. Every branch of both callbacks dismisses it.
@@ -237,8 +237,8 @@ public class PrepaidActivityOld extends AppCompatActivity {
                         "",
                         userName,
                         rechargeType
-                ).enqueue(new ApiCallback<RefundStatusResponse>() {
-                    public void onResponse(ApiCall<RefundStatusResponse> call, ApiResponse<RefundStatusResponse> response) {
+                ).enqueue(new Callback<RefundStatusResponse>() {
+                    public void onResponse(Call<RefundStatusResponse> call, Response<RefundStatusResponse> response) {
                         if (response.isSuccessful()) {
                             progressBar.dismiss();
                             String message = response.body().getMessage();
@@ -256,15 +256,15 @@ public class PrepaidActivityOld extends AppCompatActivity {
                             // get the green tick, and anything else is shown as Failed in red; for
                             // example, "SUCCESS" shows green and "Pending" shows Failed.
                             if (status.equalsIgnoreCase("Success")) {
-                                ImageLoader.with(PrepaidActivityOld.this).load(Integer.valueOf(R.drawable.greentick)).into(successIcon);
+                                Glide.with(PrepaidActivityOld.this).load(Integer.valueOf(R.drawable.greentick)).into(successIcon);
                                 successView.setText("Success");
                                 color = getResources().getColor(R.color.green);
                             } else if (status.equalsIgnoreCase("Processing")) {
-                                ImageLoader.with(PrepaidActivityOld.this).load(Integer.valueOf(R.drawable.greentick)).into(successIcon);
+                                Glide.with(PrepaidActivityOld.this).load(Integer.valueOf(R.drawable.greentick)).into(successIcon);
                                 successView.setText("Processing");
                                 color = getResources().getColor(R.color.green);
                             } else {
-                                ImageLoader.with(PrepaidActivityOld.this).load(Integer.valueOf(R.drawable.error)).into(successIcon);
+                                Glide.with(PrepaidActivityOld.this).load(Integer.valueOf(R.drawable.error)).into(successIcon);
                                 successView.setText("Failed");
                                 color = getResources().getColor(R.color.red);
                             }
@@ -294,19 +294,19 @@ public class PrepaidActivityOld extends AppCompatActivity {
                         }
                     }
 
-                    public void onFailure(ApiCall<RefundStatusResponse> call, Throwable t) {
+                    public void onFailure(Call<RefundStatusResponse> call, Throwable t) {
                         Toast.makeText(PrepaidActivityOld.this, "Connection Error", Toast.LENGTH_LONG).show();
                         progressBar.dismiss();
                     }
                 });
             }
         });
-        alertBuilder.b("No", new DialogInterface.OnClickListener() {
+        alertBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alert11 = alertBuilder.b();
+        AlertDialog alert11 = alertBuilder.create();
         alert11.show();
     }
 
@@ -522,8 +522,8 @@ public class PrepaidActivityOld extends AppCompatActivity {
                     proDialog.setMessage("Processing...");
                     proDialog.setCancelable(false);
                     proDialog.show();
-                    new ApiClient().getRetrofit().create(ApiService.class).checkOperator(autoMobileNumber).enqueue(new ApiCallback<OperatorResponse>() {
-                        public void onResponse(ApiCall<OperatorResponse> call, ApiResponse<OperatorResponse> response) {
+                    new ApiClient().getRetrofit().create(ApiService.class).checkOperator(autoMobileNumber).enqueue(new Callback<OperatorResponse>() {
+                        public void onResponse(Call<OperatorResponse> call, Response<OperatorResponse> response) {
                             if (response.isSuccessful()) {
                                 proDialog.dismiss();
                                 operatorLayout.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class PrepaidActivityOld extends AppCompatActivity {
                             }
                         }
 
-                        public void onFailure(ApiCall<OperatorResponse> call, Throwable t) {
+                        public void onFailure(Call<OperatorResponse> call, Throwable t) {
                             Toast.makeText(PrepaidActivityOld.this, "Connection Error", Toast.LENGTH_LONG).show();
                             proDialog.dismiss();
                         }
@@ -581,8 +581,8 @@ public class PrepaidActivityOld extends AppCompatActivity {
         proDialog.setCancelable(false);
         proDialog.show();
 
-        new ApiClient().getRetrofit().create(ApiService.class).checkOffer(autoMobileNumber, operatorCode).enqueue(new ApiCallback<RecordsResponse>() {
-            public void onResponse(ApiCall<RecordsResponse> call, ApiResponse<RecordsResponse> response) {
+        new ApiClient().getRetrofit().create(ApiService.class).checkOffer(autoMobileNumber, operatorCode).enqueue(new Callback<RecordsResponse>() {
+            public void onResponse(Call<RecordsResponse> call, Response<RecordsResponse> response) {
                 if (response.isSuccessful()) {
                     proDialog.dismiss();
                     // custom dialog
@@ -616,7 +616,7 @@ public class PrepaidActivityOld extends AppCompatActivity {
                 }
             }
 
-            public void onFailure(ApiCall<RecordsResponse> call, Throwable t) {
+            public void onFailure(Call<RecordsResponse> call, Throwable t) {
                 Toast.makeText(PrepaidActivityOld.this, "Connection Error", Toast.LENGTH_LONG).show();
                 proDialog.dismiss();
             }

@@ -16,9 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import httpclient.ApiCall;
-import httpclient.ApiCallback;
-import httpclient.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
@@ -52,8 +52,8 @@ public class PrepaidOfferRechargeActivity extends AppCompatActivity {
 
         // An unsuccessful HTTP response leaves the list empty with no message; only a transport
         // failure shows a toast.
-        new ApiClient().getRetrofit().create(ApiService.class).checkOffer(PrepaidActivityOld.autoMobileNumber, PrepaidActivityOld.operatorCode).enqueue(new ApiCallback<RecordsResponse>() {
-            public void onResponse(ApiCall<RecordsResponse> call, ApiResponse<RecordsResponse> response) {
+        new ApiClient().getRetrofit().create(ApiService.class).checkOffer(PrepaidActivityOld.autoMobileNumber, PrepaidActivityOld.operatorCode).enqueue(new Callback<RecordsResponse>() {
+            public void onResponse(Call<RecordsResponse> call, Response<RecordsResponse> response) {
                 if (response.isSuccessful()) {
                     offers = new ArrayList<>(Arrays.asList(response.body().getRecords()));
                     offerAdapter = new PrepaidOfferAdapter(offers);
@@ -61,7 +61,7 @@ public class PrepaidOfferRechargeActivity extends AppCompatActivity {
                 }
             }
 
-            public void onFailure(ApiCall<RecordsResponse> call, Throwable t) {
+            public void onFailure(Call<RecordsResponse> call, Throwable t) {
                 Toast.makeText(PrepaidOfferRechargeActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
             }
         });

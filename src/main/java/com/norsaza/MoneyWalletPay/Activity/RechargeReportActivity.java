@@ -20,8 +20,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
@@ -122,24 +123,24 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
 			SimpleDateFormat formattedDate = new SimpleDateFormat("yyyy-MM-dd");
 			String date = formattedDate.format(today);
 			
-			ApiService service = new ApiClient().getRetrofit().a(ApiService.class);
+			ApiService service = new ApiClient().getRetrofit().create(ApiService.class);
 			// The two empty strings fill positional parameters of fetchRechargeHistory, so keep
 			// their order if the call changes.
-			c.b_2<TransactionReportResponse> call = service.fetchRechargeHistory(clientId,"","",date,date);
+			Call<TransactionReportResponse> call = service.fetchRechargeHistory(clientId,"","",date,date);
 			// enqueue the request asynchronously
-			call.a(new d<TransactionReportResponse>() {
+			call.enqueue(new Callback<TransactionReportResponse>() {
 				@Override
-				public void a(c.b_2<TransactionReportResponse> call, l<TransactionReportResponse> response) {
-					if (response.a()) {
+				public void onResponse(Call<TransactionReportResponse> call, Response<TransactionReportResponse> response) {
+					if (response.isSuccessful()) {
 						progressDialog.dismiss();
 						// Status is compared case-insensitively; any other value counts as no data
 						// and hides the search box.
-						if (response.b().getStatus().equalsIgnoreCase("success")) {
+						if (response.body().getStatus().equalsIgnoreCase("success")) {
 							searchMobileField.setVisibility(View.VISIBLE);
 							// The array is copied into a new ArrayList so the adapter holds its
 							// own list rather than a fixed-size view of the array.
 							rechargeItems = new ArrayList<TransactionReportResponse.TransactionReportEntry>
-									(Arrays.asList(response.b().getReports()));
+									(Arrays.asList(response.body().getReports()));
 							rechargeAdapter = new RechargeReportAdapter(rechargeItems, RechargeReportActivity.this);
 							recyclerView.setAdapter(rechargeAdapter);
 						} else {
@@ -151,7 +152,7 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
 				}
 				
 				@Override
-				public void a(c.b_2<TransactionReportResponse> call, Throwable t) {
+				public void onFailure(Call<TransactionReportResponse> call, Throwable t) {
 					Toast.makeText(RechargeReportActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
 					progressDialog.dismiss();
 				}
@@ -231,17 +232,17 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
 				message = "Please Select To Date";
 			} else {
 				if (isNetworkAvailable()) {
-					ApiService service = new ApiClient().getRetrofit().a(ApiService.class);
-					c.b_2<TransactionReportResponse> call = service.fetchRechargeHistory(clientId,"","",fromDate,toDate);
+					ApiService service = new ApiClient().getRetrofit().create(ApiService.class);
+					Call<TransactionReportResponse> call = service.fetchRechargeHistory(clientId,"","",fromDate,toDate);
 					// enqueue the request asynchronously
-					call.a(new d<TransactionReportResponse>() {
+					call.enqueue(new Callback<TransactionReportResponse>() {
 						@Override
-						public void a(c.b_2<TransactionReportResponse> call, l<TransactionReportResponse> response) {
-							if (response.a()) {
-								if (response.b().getStatus().equalsIgnoreCase("success")) {
+						public void onResponse(Call<TransactionReportResponse> call, Response<TransactionReportResponse> response) {
+							if (response.isSuccessful()) {
+								if (response.body().getStatus().equalsIgnoreCase("success")) {
 									searchMobileField.setVisibility(View.VISIBLE);
 									rechargeItems = new ArrayList<TransactionReportResponse.TransactionReportEntry>
-											(Arrays.asList(response.b().getReports()));
+											(Arrays.asList(response.body().getReports()));
 									// rechargeItems is assigned from a new list on the line above,
 									// so this check always passes here.
 									if (rechargeItems != null) {
@@ -262,7 +263,7 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
 						}
 						
 						@Override
-						public void a(c.b_2<TransactionReportResponse> call, Throwable t) {
+						public void onFailure(Call<TransactionReportResponse> call, Throwable t) {
 							Toast.makeText(RechargeReportActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
 						}
 					});

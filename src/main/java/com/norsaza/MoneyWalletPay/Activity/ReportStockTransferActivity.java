@@ -20,8 +20,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
@@ -111,21 +112,21 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 			SimpleDateFormat formattedDate = new SimpleDateFormat("yyyy-MM-dd");
 			// Zero-padded year-month-day of the device's local date.
 			String date = formattedDate.format(today);
-				ApiService service = new ApiClient().getRetrofit().a(ApiService.class);
+				ApiService service = new ApiClient().getRetrofit().create(ApiService.class);
 				// Unlike the recharge call there is only one empty positional string before the
 				// two dates.
-				c.b_2<ClientReportResponse> call = service.fetchFundTransfers(clientId,"",date,date);
+				Call<ClientReportResponse> call = service.fetchFundTransfers(clientId,"",date,date);
 				// enqueue the request asynchronously
-				call.a(new d<ClientReportResponse>() {
+				call.enqueue(new Callback<ClientReportResponse>() {
 					@Override
-					public void a(c.b_2<ClientReportResponse> call, l<ClientReportResponse> response) {
-						if (response.a()) {
-							if (response.b().getStatus().equalsIgnoreCase("success")) {
+					public void onResponse(Call<ClientReportResponse> call, Response<ClientReportResponse> response) {
+						if (response.isSuccessful()) {
+							if (response.body().getStatus().equalsIgnoreCase("success")) {
 								// Both branches dismiss the dialog; a non-success status leaves
 								// any earlier list on screen.
 								progressDialog.dismiss();
 								transferItems = new ArrayList<ClientReportResponse.ClientReportEntry>
-										(Arrays.asList(response.b().getReports()));
+										(Arrays.asList(response.body().getReports()));
 								// The adapter is replaced rather than updated, so earlier filter
 								// text is not reapplied to the new list.
 								stockTransferAdapter = new StockTransferAdapter(transferItems);
@@ -138,7 +139,7 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 					}
 					
 					@Override
-					public void a(c.b_2<ClientReportResponse> call, Throwable t) {
+					public void onFailure(Call<ClientReportResponse> call, Throwable t) {
 						Toast.makeText(ReportStockTransferActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
 						progressDialog.dismiss();
 					}
@@ -215,17 +216,17 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 			} else {
 				if (isNetworkAvailable()) {
 					
-						ApiService service = new ApiClient().getRetrofit().a(ApiService.class);
+						ApiService service = new ApiClient().getRetrofit().create(ApiService.class);
 						// The dates are sent in the picker's day-month-year form.
-						c.b_2<ClientReportResponse> call = service.fetchFundTransfers(clientId,"",fromDate, toDate);
+						Call<ClientReportResponse> call = service.fetchFundTransfers(clientId,"",fromDate, toDate);
 						// enqueue the request asynchronously
-						call.a(new d<ClientReportResponse>() {
+						call.enqueue(new Callback<ClientReportResponse>() {
 							@Override
-							public void a(c.b_2<ClientReportResponse> call, l<ClientReportResponse> response) {
-								if (response.a()) {
-									if (response.b().getStatus().equalsIgnoreCase("success")) {
+							public void onResponse(Call<ClientReportResponse> call, Response<ClientReportResponse> response) {
+								if (response.isSuccessful()) {
+									if (response.body().getStatus().equalsIgnoreCase("success")) {
 										transferItems = new ArrayList<ClientReportResponse.ClientReportEntry>
-												(Arrays.asList(response.b().getReports()));
+												(Arrays.asList(response.body().getReports()));
 										stockTransferAdapter = new StockTransferAdapter(transferItems);
 										recyclerView.setAdapter(stockTransferAdapter);
 									} else {
@@ -236,7 +237,7 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 							}
 							
 							@Override
-							public void a(c.b_2<ClientReportResponse> call, Throwable t) {
+							public void onFailure(Call<ClientReportResponse> call, Throwable t) {
 								Toast.makeText(ReportStockTransferActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
 							}
 						});

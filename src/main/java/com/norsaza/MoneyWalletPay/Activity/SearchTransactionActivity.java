@@ -16,14 +16,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
 import com.norsaza.MoneyWalletPay.R;
 import com.norsaza.MoneyWalletPay.adapter.LastTenRechargeAdapter;
-import com.norsaza.MoneyWalletPay.response.LastRechargeResponse;
+import com.norsaza.MoneyWalletPay.response.ServiceReportResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +35,7 @@ import java.util.Arrays;
 public class SearchTransactionActivity extends AppCompatActivity {
 	private RecyclerView recyclerView;
 	private LastTenRechargeAdapter transactionAdapter;
-	private ArrayList<LastRechargeResponse.LastRecharge> transactionItems;
+	private ArrayList<ServiceReportResponse.ServiceReportEntry> transactionItems;
 	EditText mobileNumberField;
 	Button searchButton;
 	/**
@@ -105,22 +106,22 @@ public class SearchTransactionActivity extends AppCompatActivity {
 			progressDialog.setMessage("Processing...");
 			progressDialog.setCancelable(false);
 			progressDialog.show();
-			ApiService service = new ApiClient().getRetrofit().a(ApiService.class);
+			ApiService service = new ApiClient().getRetrofit().create(ApiService.class);
 			// The field is read when the request is built, so later edits do not change this
 			// request.
-			c.b_2<LastRechargeResponse> call = service.searchRecharge(userName, mobileNumberField.getText().toString());
+			Call<ServiceReportResponse> call = service.searchRecharge(userName, mobileNumberField.getText().toString());
 			// enqueue the request asynchronously
-			call.a(new d<LastRechargeResponse>() {
+			call.enqueue(new Callback<ServiceReportResponse>() {
 				@Override
-				public void a(c.b_2<LastRechargeResponse> call, l<LastRechargeResponse> response) {
-					if (response.a()) {
+				public void onResponse(Call<ServiceReportResponse> call, Response<ServiceReportResponse> response) {
+					if (response.isSuccessful()) {
 						progressDialog.dismiss();
 						// Reset before the status check so a failed search leaves null, and the
 						// watcher above then skips clearing.
 						transactionItems = null;
-						if (response.b().getStatus().equalsIgnoreCase("success")) {
-							transactionItems = new ArrayList<LastRechargeResponse.LastRecharge>
-									(Arrays.asList(response.b().getReports()));
+						if (response.body().getStatus().equalsIgnoreCase("success")) {
+							transactionItems = new ArrayList<ServiceReportResponse.ServiceReportEntry>
+									(Arrays.asList(response.body().getReports()));
 							transactionAdapter = new LastTenRechargeAdapter(transactionItems);
 							recyclerView.setAdapter(transactionAdapter);
 						} else {
@@ -131,7 +132,7 @@ public class SearchTransactionActivity extends AppCompatActivity {
 				}
 				
 				@Override
-				public void a(c.b_2<LastRechargeResponse> call, Throwable t) {
+				public void onFailure(Call<ServiceReportResponse> call, Throwable t) {
 					Toast.makeText(SearchTransactionActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
 					progressDialog.dismiss();
 				}

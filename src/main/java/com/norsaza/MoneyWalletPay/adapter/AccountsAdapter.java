@@ -20,7 +20,11 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.e_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import com.bumptech.glide.Glide;
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
 import com.norsaza.MoneyWalletPay.Activity.MoneyTransferActivity;
@@ -97,18 +101,18 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                 final String beneficiaryCode = holder.beneficiaryCodeView.getText().toString();
                 final String accountNumber = holder.accountNumberView.getText().toString();
                 String ifsc = holder.ifscView.getText().toString();
-                ApiService verifyPhoneService = new ApiClient().getRetrofit().a(ApiService.class);
+                ApiService verifyPhoneService = new ApiClient().getRetrofit().create(ApiService.class);
                 verifyPhoneService.verifyAccount(UserAccountDetails.userName, UserAccountDetails.userLogin, UserAccountDetails.userPassword,MoneyTransferActivity.checkNumber,
-                        accountNumber, beneficiaryCode, ifsc).a(new c.d<AccountHolderResponse>() {
+                        accountNumber, beneficiaryCode, ifsc).enqueue(new Callback<AccountHolderResponse>() {
                     @Override
-                    public void a(c.b_2<AccountHolderResponse> call, c.l<AccountHolderResponse> response) {
+                    public void onResponse(Call<AccountHolderResponse> call, Response<AccountHolderResponse> response) {
                         // A non-successful HTTP result is shown as a connection error. A
                         // successful result whose status is not "Success" is dropped with no
                         // feedback at all.
-                        if(response.a()){
-                            String status = response.b().getStatus();
+                        if(response.isSuccessful()){
+                            String status = response.body().getStatus();
                             if (status.equalsIgnoreCase("Success")){
-                                String message = response.b().getAccountHolderName();
+                                String message = response.body().getAccountHolderName();
 
                                 Dialog dialog = new Dialog(holder.context);
                                 dialog.setContentView(R.layout.custom_success);
@@ -116,7 +120,7 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                                 TextView status_view = (TextView) dialog.findViewById(R.id.success_view);
                                 ImageView success_icon = (ImageView) dialog.findViewById(R.id.success_icon);
                                 txtMessage.setText(message);
-                                e_2.b(holder.context).a(Integer.valueOf(R.drawable.greentick)).a(success_icon);
+                                Glide.with(holder.context).load(Integer.valueOf(R.drawable.greentick)).into(success_icon);
                                 status_view.setText("Success");
                                 status_view.setBackgroundColor(holder.context.getResources().getColor(R.color.green));
 
@@ -143,7 +147,7 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void a(c.b_2<AccountHolderResponse> call, Throwable error) {
+                    public void onFailure(Call<AccountHolderResponse> call, Throwable error) {
                         Toast.makeText(context, "Connection Error", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -194,26 +198,26 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                                         phone = holder.phoneView.getText().toString(),
                                         ifsc = holder.ifscView.getText().toString();
 
-                                ApiService transferMoneyService = new ApiClient().getRetrofit().a(ApiService.class);
-                                transferMoneyService.transferMoney(UserAccountDetails.userName, UserAccountDetails.userLogin, UserAccountDetails.userPassword, phone, accountNumber,
-                                        beneficiaryCode, ifsc, amount).a(new c.d<LiveIdResponse>() {
+                                ApiService transferMoneyService = new ApiClient().getRetrofit().create(ApiService.class);
+                                transferMoneyService.transferDmrMoney(UserAccountDetails.userName, UserAccountDetails.userLogin, UserAccountDetails.userPassword, phone, accountNumber,
+                                        beneficiaryCode, ifsc, amount).enqueue(new Callback<LiveIdResponse>() {
                                     @Override
-                                    public void a(c.b_2<LiveIdResponse> call, c.l<LiveIdResponse> response) {
+                                    public void onResponse(Call<LiveIdResponse> call, Response<LiveIdResponse> response) {
 
-                                        if (response.a()) {
+                                        if (response.isSuccessful()) {
                                             // The progress dialog is dismissed on every path: here
                                             // for a successful HTTP result, and in the else branch
                                             // and in the failure callback otherwise.
                                             progressDialog.dismiss();
-                                            String status = response.b().getStatus();
+                                            String status = response.body().getStatus();
                                             if (status.equalsIgnoreCase("SUCCESS")) {
                                                 // status_code is the same getStatus value that was
                                                 // just matched against "SUCCESS". So the check below
                                                 // always takes its green branch, and the "Failed"
                                                 // branch cannot be reached from here.
-                                                String status_code = response.b().getStatus();
-                                                String status_text = response.b().getMessage();
-                                                String liveId = response.b().getLiveId();
+                                                String status_code = response.body().getStatus();
+                                                String status_text = response.body().getMessage();
+                                                String liveId = response.body().getLiveId();
                                                 final Dialog dialog = new Dialog(holder.context);
                                                 dialog.setContentView(R.layout.custom_success);
                                                 TextView txtStatus_text = (TextView) dialog.findViewById(R.id.tv_success);
@@ -226,12 +230,12 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                                                 txtLiveId.setText("LiveId : "+liveId);
                                                 if (status_code.equalsIgnoreCase("Success")) {
 
-                                                    e_2.b(holder.context).a(Integer.valueOf(R.drawable.greentick)).a(status_icon);
+                                                    Glide.with(holder.context).load(Integer.valueOf(R.drawable.greentick)).into(status_icon);
                                                     status_view.setText("Success");
                                                     status_view.setBackgroundColor(holder.context.getResources().getColor(R.color.green));
 
                                                 } else {
-                                                    e_2.b(holder.context).a(Integer.valueOf(R.drawable.error)).a(status_icon);
+                                                    Glide.with(holder.context).load(Integer.valueOf(R.drawable.error)).into(status_icon);
                                                     status_view.setText("Failed");
                                                     status_view.setBackgroundColor(holder.context.getResources().getColor(R.color.red));
 
@@ -250,7 +254,7 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                                             } else {
                                                 // A non-success status shows the server's message. A
                                                 // null message would reach makeText as-is.
-                                                String message = response.b().getMessage();
+                                                String message = response.body().getMessage();
                                                 Toast.makeText(holder.context, message, Toast.LENGTH_SHORT).show();
                                             }
 
@@ -261,7 +265,7 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                                     }
 
                                     @Override
-                                    public void a(c.b_2<LiveIdResponse> call, Throwable error) {
+                                    public void onFailure(Call<LiveIdResponse> call, Throwable error) {
                                         Toast.makeText(holder.context, "Connection Error", Toast.LENGTH_SHORT).show();
                                         progressDialog.dismiss();
                                     }

@@ -29,7 +29,7 @@ public class DmrReportAdapter extends RecyclerView.Adapter<DmrReportAdapter.DmrR
     public DmrReportAdapter(ArrayList<DmrReportResponse.DmrReportEntry> items){
         this.items = items;
         filteredItems = new ArrayList<>();
-        // Full copy used by filterByText to restore or re-filter; it is never cleared, so
+        // Full copy used by filterByText to restore or re-filter; only clearItems empties it, so
         // filtering can always be undone.
         filteredItems.addAll(this.items);
     }
@@ -74,6 +74,13 @@ public class DmrReportAdapter extends RecyclerView.Adapter<DmrReportAdapter.DmrR
         }catch (Exception ex){
             ex.printStackTrace();
         }
+    }
+
+    // Empties the shown list and the full copy, so a later filter brings back no old rows.
+    public void clearItems() {
+        items.clear();
+        filteredItems.clear();
+        notifyDataSetChanged();
     }
 
     @Override

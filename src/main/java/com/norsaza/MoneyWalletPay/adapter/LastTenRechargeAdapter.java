@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsaza.MoneyWalletPay.R;
-import com.norsaza.MoneyWalletPay.response.LastRechargeResponse;
+import com.norsaza.MoneyWalletPay.response.ServiceReportResponse;
 import com.norsaza.MoneyWalletPay.response.TransactionReportResponse;
 
 import java.util.ArrayList;
@@ -19,19 +19,25 @@ import java.util.ArrayList;
  * mapping, so every row shows fixed network and order id text.
  */
 public class LastTenRechargeAdapter extends RecyclerView.Adapter<LastTenRechargeAdapter.LastTenRechargeHolder> {
-    public ArrayList<LastRechargeResponse.LastRecharge> items;
+    public ArrayList<ServiceReportResponse.ServiceReportEntry> items;
     /**
      * Never assigned or read in this class.
      */
     private ArrayList<TransactionReportResponse.TransactionReportEntry> allItems = null;
 
-    public LastTenRechargeAdapter(ArrayList<LastRechargeResponse.LastRecharge> items) {
+    public LastTenRechargeAdapter(ArrayList<ServiceReportResponse.ServiceReportEntry> items) {
         this.items = items;
     }
 
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    // Empties the shown list, which is the caller's list, and refreshes the view.
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
     }
 
     @Override

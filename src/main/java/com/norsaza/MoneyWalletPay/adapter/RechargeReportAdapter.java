@@ -21,7 +21,11 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.e_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import com.bumptech.glide.Glide;
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
 import com.norsaza.MoneyWalletPay.R;
@@ -232,20 +236,20 @@ public class RechargeReportAdapter extends RecyclerView.Adapter<RechargeReportAd
                             if (isNetworkAvailable()) {
                                 ApiClient apiClient = new ApiClient();
                                 // Sends the entry's user id, the request id and the remark.
-                                c.b_2<UserInfoResponse> call = apiClient.getRetrofit().a(ApiService.class)
+                                Call<UserInfoResponse> call = apiClient.getRetrofit().create(ApiService.class)
                                         .registerCompliant(items.get(position).getUserId(), reqID.getText().toString(),  remark);
-                                call.a(new c.d<UserInfoResponse>() {
+                                call.enqueue(new Callback<UserInfoResponse>() {
                                     @Override
-                                    public void a(c.b_2<UserInfoResponse> call, c.l<UserInfoResponse> response) {
+                                    public void onResponse(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
                                         // Only a successful response closes the dialog and shows
                                         // the result. On an unsuccessful one the dialog stays open
                                         // with no message.
-                                        if(response.a()) {
+                                        if(response.isSuccessful()) {
                                             complaintDialog.dismiss();
                                             editRemark.setText("");
 
-                                            String message = response.b().getMessage();
-                                            String status = response.b().getStatus();
+                                            String message = response.body().getMessage();
+                                            String status = response.body().getStatus();
 
                                             final Dialog dialog = new Dialog(context);
                                             dialog.setContentView(R.layout.custom_success);
@@ -258,20 +262,20 @@ public class RechargeReportAdapter extends RecyclerView.Adapter<RechargeReportAd
                                             // Processing is shown with the success styling. Any
                                             // unrecognized status is shown as Failed.
                                             if (status.equalsIgnoreCase("Success")) {
-                                                e_2.b(context).a(Integer.valueOf(R.drawable.greentick)).a(icon);
+                                                Glide.with(context).load(Integer.valueOf(R.drawable.greentick)).into(icon);
                                                 st.setText("Success");
                                                 st.setBackgroundColor(context.getResources().getColor(R.color.green));
                                             } else if (status.equalsIgnoreCase("Processing")) {
-                                                e_2.b(context).a(Integer.valueOf(R.drawable.greentick)).a(icon);
+                                                Glide.with(context).load(Integer.valueOf(R.drawable.greentick)).into(icon);
                                                 st.setText("Processing");
                                                 st.setBackgroundColor(context.getResources().getColor(R.color.green));
 
                                             } else if (status.equalsIgnoreCase("Failed")) {
-                                                e_2.b(context).a(Integer.valueOf(R.drawable.error)).a(icon);
+                                                Glide.with(context).load(Integer.valueOf(R.drawable.error)).into(icon);
                                                 st.setText("Failed");
                                                 st.setBackgroundColor(context.getResources().getColor(R.color.red));
                                             } else {
-                                                e_2.b(context).a(Integer.valueOf(R.drawable.error)).a(icon);
+                                                Glide.with(context).load(Integer.valueOf(R.drawable.error)).into(icon);
                                                 st.setText("Failed");
                                                 st.setBackgroundColor(context.getResources().getColor(R.color.red));
                                             }
@@ -288,7 +292,7 @@ public class RechargeReportAdapter extends RecyclerView.Adapter<RechargeReportAd
                                     }
 
                                     @Override
-                                    public void a(c.b_2<UserInfoResponse> call, Throwable t) {
+                                    public void onFailure(Call<UserInfoResponse> call, Throwable t) {
                                         complaintDialog.dismiss();
 
                                     }
@@ -347,6 +351,12 @@ public class RechargeReportAdapter extends RecyclerView.Adapter<RechargeReportAd
             e.printStackTrace();
         }
 
+    }
+    // Empties the shown list and the snapshot filter() restores from, then refreshes the view.
+    public void clear() {
+        items.clear();
+        allItems.clear();
+        notifyDataSetChanged();
     }
     public RechargeReportAdapter.RechargeReportHolder createHolder2(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recharge_report_view, parent, false);

@@ -13,6 +13,10 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
 import com.norsaza.MoneyWalletPay.Activity.AmountTransferActivity;
@@ -94,18 +98,18 @@ public class UsersAdapter extends RecyclerView.Adapter {
                 progressDialog.show();
 
                 String mobileNumber = holder.mobileNumView.getText().toString();
-                ApiService userInfoService = new ApiClient().getRetrofit().a(ApiService.class);
-                userInfoService.getCustomerInfo(mobileNumber).a(new c.d<CustomerInfoResponse>() {
+                ApiService userInfoService = new ApiClient().getRetrofit().create(ApiService.class);
+                userInfoService.fetchUserDetails(mobileNumber).enqueue(new Callback<CustomerInfoResponse>() {
                     @Override
-                    public void a(c.b_2<CustomerInfoResponse> call, c.l<CustomerInfoResponse> response) {
-                        if(response.a()){
+                    public void onResponse(Call<CustomerInfoResponse> call, Response<CustomerInfoResponse> response) {
+                        if(response.isSuccessful()){
                             progressDialog.dismiss();
-                            String status = response.b().getStatus();
+                            String status = response.body().getStatus();
                             if (status.equalsIgnoreCase("success")){
-                                String mobileNum = response.b().getMobile();
-                                String userName = response.b().getName();
-                                String userBalance = response.b().getBalance();
-                                String userCredit = response.b().getCredit();
+                                String mobileNum = response.body().getMobile();
+                                String userName = response.body().getName();
+                                String userBalance = response.body().getBalance();
+                                String userCredit = response.body().getCredit();
 
                                 final  Dialog openDialog = new Dialog(holder.context);
                                 openDialog.setContentView(R.layout.activity_balance_details);
@@ -146,7 +150,7 @@ public class UsersAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void a(c.b_2<CustomerInfoResponse> call, Throwable error) {
+                    public void onFailure(Call<CustomerInfoResponse> call, Throwable error) {
                         Toast.makeText(holder.context, "Connection Error", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
