@@ -163,6 +163,9 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
 		searchMobileField.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// The adapter is null until a successful load, so the exception that typing would
 				// cause then is caught and logged, and typing continues.
 				try {
@@ -171,9 +174,6 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			}
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 			@Override
 			public void afterTextChanged(Editable s) {

@@ -150,13 +150,13 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 		searchField.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// There is no catch here, unlike the recharge screen, so typing depends on a
 				// successful load having set stockTransferAdapter first.
 				String text = searchField.getText().toString().toLowerCase(Locale.getDefault());
 				stockTransferAdapter.filter(text);
-			}
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
