@@ -1,5 +1,6 @@
 package com.norsaza.MoneyWalletPay;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,6 +71,20 @@ public abstract class AppTestBase {
         ActivityController<T> controller = intent == null
                 ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
         return controller.setup().get();
+    }
+
+    /** Waits for the screen the activity starts, checks that it is of this type and launches it. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return launch(type, intent);
+    }
+
+    /** Clicks the button and launches the screen it opens. */
+    protected static <T extends Activity> T open(Activity from, int button, Class<T> type) {
+        click(from, button);
+        return follow(from, type);
     }
 
     /** Idles the main looper until the condition holds (a reply has come back), for at most 10 s. */

@@ -1,10 +1,8 @@
 package com.norsaza.MoneyWalletPay.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.Spinner;
 
 import com.norsaza.MoneyWalletPay.AppTestBase;
@@ -45,12 +43,5 @@ public class AddBenificiaryTest extends AppTestBase {
         follow(add, UserAccountDetails.class);
         assertEquals("Beneficiary Karthik Raja added", latestToast());
         assertEquals(2, LocalBackend.count("beneficiaries", "9000011111"));
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
     }
 }

@@ -64,11 +64,4 @@ public class AddUserDMRTest extends AppTestBase {
         }
         return pdu;
     }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
-    }
 }

@@ -1,7 +1,6 @@
 package com.norsaza.MoneyWalletPay.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -9,7 +8,6 @@ import com.norsaza.MoneyWalletPay.AppTestBase;
 import com.norsaza.MoneyWalletPay.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import backend.LocalBackend;
 
@@ -18,13 +16,8 @@ public class AmountTransferActivityTest extends AppTestBase {
 
     private static AmountTransferActivity open() {
         signInRetailer();
-        MainActivity main = launch(MainActivity.class);
-        click(main, R.id.btn_stocksTransfer);
-        StocksTransfer stocks = Robolectric.buildActivity(StocksTransfer.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        click(stocks, R.id.btn_rechargeTransfer);
-        return Robolectric.buildActivity(AmountTransferActivity.class,
-                shadowOf(stocks).getNextStartedActivity()).setup().get();
+        StocksTransfer stocks = open(launch(MainActivity.class), R.id.btn_stocksTransfer, StocksTransfer.class);
+        return open(stocks, R.id.btn_rechargeTransfer, AmountTransferActivity.class);
     }
 
     private static void lookUp(Activity screen, String balance, String credit) {

@@ -1,7 +1,6 @@
 package com.norsaza.MoneyWalletPay.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -11,16 +10,13 @@ import com.norsaza.MoneyWalletPay.AppTestBase;
 import com.norsaza.MoneyWalletPay.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Jobs 26 (banners) and 24 (bank details). */
 public class BannerAndBankDetailsTest extends AppTestBase {
 
     private static <T extends android.app.Activity> T open(int button, Class<T> screen) {
         signInRetailer();
-        MainActivity main = launch(MainActivity.class);
-        click(main, button);
-        return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
+        return open(launch(MainActivity.class), button, screen);
     }
 
     @Test

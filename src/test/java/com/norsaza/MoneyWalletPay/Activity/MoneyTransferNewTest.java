@@ -1,7 +1,6 @@
 package com.norsaza.MoneyWalletPay.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -9,7 +8,6 @@ import com.norsaza.MoneyWalletPay.AppTestBase;
 import com.norsaza.MoneyWalletPay.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import backend.LocalBackend;
 
@@ -18,9 +16,7 @@ public class MoneyTransferNewTest extends AppTestBase {
 
     private static MoneyTransferNew open() {
         signInRetailer();
-        MainActivity main = launch(MainActivity.class);
-        click(main, R.id.btn_moneyTransferNew);
-        return Robolectric.buildActivity(MoneyTransferNew.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return open(launch(MainActivity.class), R.id.btn_moneyTransferNew, MoneyTransferNew.class);
     }
 
     private static void submitSays(Activity screen, String toast) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.norsaza.MoneyWalletPay.AppTestBase;
@@ -42,12 +41,5 @@ public class MoneyTransferTest extends AppTestBase {
         click(check, R.id.btn_checkSender);
         follow(check, AddUserDMRActivity.class);
         assertEquals("Sender not registered", latestToast());
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
     }
 }

@@ -13,7 +13,6 @@ import com.norsaza.MoneyWalletPay.AppTestBase;
 import com.norsaza.MoneyWalletPay.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.net.Proxy;
 import java.net.URL;
@@ -30,9 +29,7 @@ public class PostpaidActivityTest extends AppTestBase {
 
     private static PostpaidActivity open() {
         signInRetailer();
-        MainActivity main = launch(MainActivity.class);
-        click(main, R.id.btn_postpaid);
-        return Robolectric.buildActivity(PostpaidActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return open(launch(MainActivity.class), R.id.btn_postpaid, PostpaidActivity.class);
     }
 
     private static String pay(PostpaidActivity screen, int operator, String amount) {

@@ -18,7 +18,6 @@ import com.norsaza.MoneyWalletPay.AppTestBase;
 import com.norsaza.MoneyWalletPay.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -39,11 +38,6 @@ public class ReportActivityTest extends AppTestBase {
 
     private static void recharge(String number, String opr) throws Exception {
         backend("do_recharge.php?" + LOGIN + "&mobile=" + number + "&value=10&opr=" + opr + "&userid=103&type=1");
-    }
-
-    private static <T extends Activity> T open(Activity from, int button, Class<T> type) {
-        click(from, button);
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     private static <T extends Activity> T report(int button, Class<T> type) {

@@ -25,11 +25,6 @@ import backend.LocalBackend;
 /** Jobs 21 and 22: add a user, view users. */
 public class UserControlActivityTest extends AppTestBase {
 
-    private static <T extends Activity> T open(Activity from, int button, Class<T> type) {
-        click(from, button);
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
     private static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
