@@ -324,7 +324,10 @@ public final class LocalBackend {
 
     private static Object doRecharge(Q q) {
         User u = login(q);
-        String number = q.s("mobile"), opr = q.s("opr"), type = q.s("type");
+        String number = q.s("mobile"), type = q.s("type");
+        // No operator sent (the older prepaid screen): find it from the number, as check_operator does
+        Operator found = q.s("opr").isEmpty() ? operatorOf(number) : null;
+        String opr = found != null ? found.code : q.s("opr");
         double amount = amount(q.s("value"));
         if (opr.isEmpty()) throw refuse("Select the operator");
         Dth dth = null;

@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
 
     TextView balanceView, creditView, dmrView, aepsView, rollingTextView;
     RecyclerView lastRechargeRecycler;
-    String userName;
+    String userName, userType;
 
     /**
      * Parallel arrays: the button at position i opens the screen at position i.
@@ -150,6 +150,7 @@ public class MainActivity extends AppCompatActivity {
         LoginActivity.prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         if (LoginActivity.prefs.contains("nameKey")) {
             userName = LoginActivity.prefs.getString("nameKey", "");
+            userType = LoginActivity.prefs.getString("userTypeKey", "");
         }
 
         for (int i = 0; i < buttonIds.length; i++) {
@@ -162,6 +163,10 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(intent);
                 }
             });
+        }
+        // Users is shown only to the user types that AddUserActivity lists types for.
+        if (!Arrays.asList("1", "2", "3", "4", "5", "6").contains(userType)) {
+            findViewById(R.id.btn_userControl).setVisibility(View.GONE);
         }
 
         startService(new Intent(MainActivity.this, GetBalanceService.class));

@@ -71,8 +71,8 @@ public  class PrepaidActivity extends AppCompatActivity {
      */
     public static String operatorName, operatorCode, lookupNumber;
     /**
-     * defaultAmount is copied into the normal amount field on every onResume and reset to "" in
-     * onCreate. Because it is public static, code outside this class can set it.
+     * defaultAmount is copied into the shown tab's amount field on every onResume and reset to ""
+     * in onCreate. Because it is public static, code outside this class can set it.
      */
     public static String defaultAmount = "", pendingValue = "";
     Button  autoTabButton, normalTabButton, fetchButton, rechargeButton, offerButton, autoRechargeButton, offerPlansButton,cancelButton;
@@ -87,7 +87,8 @@ public  class PrepaidActivity extends AppCompatActivity {
      */
     String userName,password,rechargeNumber,rechargeAmount,rechargeType;
     /**
-     * Set from the normal number input when the offer plans button passes validation.
+     * Set from the normal number input when the offer plans button passes validation, and from the
+     * looked-up number when the auto tab's offer button is pressed.
      */
     public static String offerNumber;
     /**
@@ -233,12 +234,27 @@ public  class PrepaidActivity extends AppCompatActivity {
     };
 
     /**
-     * Opens the plans page from the auto tab, checking only for a connection. The number length is
-     * not checked here because the button only appears after a lookup on a 10-character number.
+     * Opens the plans page from the auto tab for the looked-up number and operator, checking only
+     * for a connection. The number length is not checked here because the button only appears
+     * after a lookup on a 10-character number.
      */
     private View.OnClickListener offerClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            offerNumber = lookupNumber;
+            if (operatorName.equalsIgnoreCase("Airtel")) {
+                operatorCode = "2";
+            } else if (operatorName.equalsIgnoreCase("BSNL")) {
+                operatorCode = "3";
+            } else if (operatorName.equalsIgnoreCase("Idea")) {
+                operatorCode = "5";
+            } else if (operatorName.equalsIgnoreCase("Vodafone")) {
+                operatorCode = "17";
+            } else if (operatorName.equalsIgnoreCase("Tata Docomo")) {
+                operatorCode = "10";
+            } else if (operatorName.equalsIgnoreCase("Jio")) {
+                operatorCode = "7";
+            }
             if (isNetworkAvailable()) {
                 openOfferPlans();
             } else {
@@ -788,6 +804,11 @@ public  class PrepaidActivity extends AppCompatActivity {
     protected void onResume()
     {
         super.onResume();
-        normalAmountInput.setText(defaultAmount);
+        // The plans page fills the amount of the tab it was opened from.
+        if (autoLayout.getVisibility() == View.VISIBLE) {
+            autoAmountInput.setText(defaultAmount);
+        } else {
+            normalAmountInput.setText(defaultAmount);
+        }
     }
 }

@@ -3,8 +3,8 @@
  * picks an operator from a spinner and enters an amount. In the auto tab the operator is looked up
  * on the server from the number, and offers can then be listed and one copied into the amount.
  * Both paths fill the shared fields rechargeNumber, rechargeAmount and rechargeType, then go
- * through showRechargeConfirmation, which sends the recharge with the saved user key and name and
- * shows the outcome in a result dialog. Static fields hold the looked-up number and operator, the
+ * through showRechargeConfirmation, which sends the recharge with the saved user key, password and
+ * name and shows the outcome in a result dialog. Static fields hold the looked-up number and operator, the
  * chosen offer and a prefilled amount, so code outside this instance can read or set them.
  */
 package com.norsaza.MoneyWalletPay.Activity;
@@ -96,7 +96,7 @@ public class PrepaidActivityOld extends AppCompatActivity {
     ImageView contactPickerIcon;
     ImageView contactPickerIconNormal;
 
-    String userName, userKey;
+    String userName, userKey, password;
     /**
      * Spinner position into operatorNames; 0 is the "Select Operator" placeholder, which the
      * manual checks reject.
@@ -212,8 +212,8 @@ public class PrepaidActivityOld extends AppCompatActivity {
 
     /**
      * The message and the request read rechargeNumber and rechargeAmount as the validators left
-     * them. The request sends userKey, UserAccountDetails.userPassword, the number, the amount, an
-     * empty string, userName and rechargeType in that order.
+     * them. The request sends userKey, the saved password, the number, the amount, an empty
+     * string, userName and rechargeType in that order.
      */
     private void showRechargeConfirmation() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
@@ -231,7 +231,7 @@ public class PrepaidActivityOld extends AppCompatActivity {
 
                 new ApiClient().getRetrofit().create(ApiService.class).doRecharge(
                         userKey,
-                        UserAccountDetails.userPassword,
+                        password,
                         rechargeNumber,
                         rechargeAmount,
                         "",
@@ -389,12 +389,13 @@ public class PrepaidActivityOld extends AppCompatActivity {
         operatorLayout = (LinearLayout) findViewById(R.id.ll_operatorView);
 
         postpaidNumberInput = (EditText) findViewById(R.id.et_postpaidNum);
-        // The preferences object is stored in LoginActivity's static field. userName and userKey
-        // are set only when "nameKey" is present; otherwise they stay null.
+        // The preferences object is stored in LoginActivity's static field. userName, userKey and
+        // password are set only when "nameKey" is present; otherwise they stay null.
         LoginActivity.prefs = getSharedPreferences("mypref", 0);
         if (LoginActivity.prefs.contains("nameKey")) {
             userName = LoginActivity.prefs.getString("nameKey", "");
             userKey = LoginActivity.prefs.getString("userKey", "");
+            password = LoginActivity.prefs.getString("passwordKey", "");
         }
 
         rechargeButton = (Button) findViewById(R.id.btn_prepaid_recharge);

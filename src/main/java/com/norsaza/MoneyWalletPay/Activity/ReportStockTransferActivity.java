@@ -153,10 +153,14 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 			}
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// There is no catch here, unlike the recharge screen, so typing depends on a
-				// successful load having set stockTransferAdapter first.
-				String text = searchField.getText().toString().toLowerCase(Locale.getDefault());
-				stockTransferAdapter.filter(text);
+				// The adapter is null until a successful load, so the exception that typing would
+				// cause then is caught and logged, as on the recharge screen.
+				try {
+					String text = searchField.getText().toString().toLowerCase(Locale.getDefault());
+					stockTransferAdapter.filter(text);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
@@ -230,7 +234,9 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 										stockTransferAdapter = new StockTransferAdapter(transferItems);
 										recyclerView.setAdapter(stockTransferAdapter);
 									} else {
-										// A non-success status keeps the previous list visible.
+										// A non-success status clears the previous list.
+										stockTransferAdapter = new StockTransferAdapter(new ArrayList<ClientReportResponse.ClientReportEntry>());
+										recyclerView.setAdapter(stockTransferAdapter);
 										Toast.makeText(ReportStockTransferActivity.this, "No Data Available", Toast.LENGTH_SHORT).show();
 									}
 								}
@@ -248,13 +254,18 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 				}
 			}
 		// Filters the loaded list on the device with the raw typed text, without lowercasing;
-		// empty input is rejected before the adapter is touched.
+		// empty input is rejected before the adapter is touched, and a missing list is caught as in
+		// the filter watcher.
 		if(v==clientIdSearchButton) {
 			clientIdText = searchField.getText().toString();
 			if(clientIdText.isEmpty()) {
 				Toast.makeText(ReportStockTransferActivity.this,"Please Enter ClientID",Toast.LENGTH_SHORT).show();
 			}else {
-				stockTransferAdapter.filter(clientIdText);
+				try {
+					stockTransferAdapter.filter(clientIdText);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

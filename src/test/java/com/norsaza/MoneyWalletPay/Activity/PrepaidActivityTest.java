@@ -19,6 +19,7 @@ import com.norsaza.MoneyWalletPay.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.LocalBackend;
 
@@ -66,7 +67,14 @@ public class PrepaidActivityTest extends AppTestBase {
         type(p, R.id.et_auto_prepaidNum, "9444012345");
         click(p, R.id.btn_fetch);
         await(() -> text(p, R.id.tv_operatorView).equals("BSNL"));
-        type(p, R.id.auto_prepaid_amt, "100");
+        click(p, R.id.btn_offer);
+        plans = Robolectric.buildActivity(PlanWebview.class, shadowOf(p).getNextStartedActivity()).setup().get();
+        pc.pause().stop();
+        web = plans.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("check_plan.php?operator=3&mobile=9444012345"));
+        ((PlanWebview.WebAppInterface) shadowOf(web).getJavascriptInterface("MyFunction")).onButtonClick("100");
+        pc.restart().resume();
+        assertEquals("100", text(p, R.id.auto_prepaid_amt));
         click(p, R.id.btn_prepaid_autoRecharge);
         confirm();
         assertTrue(awaitResult().startsWith("Success: Recharge of Rs 100.00 to 9444012345 successful"));
@@ -104,6 +112,7 @@ public class PrepaidActivityTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void resultDialogShowsSuccessGreenAndFailedRed() {
         signIn("104", "9876500004", "retail456", "7");
         PrepaidActivity p = launch(PrepaidActivity.class);
@@ -114,6 +123,9 @@ public class PrepaidActivityTest extends AppTestBase {
         confirm();
         assertTrue(awaitResult().startsWith("Success: "));
         assertEquals(p.getColor(R.color.green), captionColour());
+        // The whole caption on one line and the message on two, as drawn with real text metrics.
+        assertEquals(1, ((TextView) latestDialog().findViewById(R.id.success_view)).getLineCount());
+        assertEquals(2, ((TextView) latestDialog().findViewById(R.id.tv_success)).getLineCount());
         type(p, R.id.prepaid_amt, "100");
         click(p, R.id.btn_prepaid_recharge);
         confirm();

@@ -1,6 +1,7 @@
 package com.norsaza.MoneyWalletPay.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,6 +16,8 @@ import com.norsaza.MoneyWalletPay.AppTestBase;
 import com.norsaza.MoneyWalletPay.R;
 
 import org.junit.Test;
+
+import backend.LocalBackend;
 
 /** Job 7: prepaid recharge, older screen, with offers. */
 public class PrepaidOfferTest extends AppTestBase {
@@ -39,7 +42,10 @@ public class PrepaidOfferTest extends AppTestBase {
         click(old, R.id.btn_prepaid_recharge);
         assertEquals("Recharge Number : 9840012345 and Amount : 50",
                 ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
-        latestDialog().dismiss();
+        confirm();
+        assertTrue(awaitResult().startsWith("Success: Recharge of Rs 50.00 to 9840012345"));
+        assertEquals(2000 - 48.5, LocalBackend.balance("103"), 0.001);
+        latestDialog().findViewById(R.id.btn_ok).performClick();
 
         click(old, R.id.btn_auto);
         type(old, R.id.et_auto_prepaidNum, "9840012345");
@@ -51,6 +57,10 @@ public class PrepaidOfferTest extends AppTestBase {
         assertOffersAndTick(list, 1);
         latestDialog().findViewById(R.id.btn_offerSelect).performClick();
         assertEquals("479", text(old, R.id.auto_prepaid_amt));
+        click(old, R.id.btn_prepaid_autoRecharge);
+        confirm();
+        assertTrue(awaitResult().startsWith("Success: Recharge of Rs 479.00 to 9840012345"));
+        assertEquals(2000 - 48.5 - 464.63, LocalBackend.balance("103"), 0.001);
 
         PrepaidOfferRechargeActivity offers = launch(PrepaidOfferRechargeActivity.class);
         assertOffersAndTick(offers.findViewById(R.id.offer_recycler_view), 0);

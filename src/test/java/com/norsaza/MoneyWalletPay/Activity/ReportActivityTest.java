@@ -132,6 +132,15 @@ public class ReportActivityTest extends AppTestBase {
         assertEquals("Amount: 100.00", rowText(screen, list, 0, R.id.tv_AmountTransfer));
         searchRange(screen, -1, 0);
         await(() -> rows(screen, list) == 2);
+        searchRange(screen, -30, -1);
+        awaitToast("No Data Available");
+        assertEquals(0, rows(screen, list));
+
+        signIn("104", "9876500004", "retail456", "7");
+        ReportStockTransferActivity none = launch(ReportStockTransferActivity.class);
+        type(none, R.id.search, "9");
+        click(none, R.id.clientId_search_btn);
+        assertEquals(0, rows(none, list));
     }
 
     @Test
@@ -165,11 +174,5 @@ public class ReportActivityTest extends AppTestBase {
         awaitToast("No Data");
         assertEquals(0, rows(recharges, R.id.report_recycler_view));
         assertEquals(View.GONE, recharges.findViewById(R.id.search_mobile).getVisibility());
-
-        backend("fund_transfer.php?mode=Cash&amount=100&userid=104&from_id=103");
-        ReportStockTransferActivity transfers = report(R.id.btn_stockTransferReport, ReportStockTransferActivity.class);
-        await(() -> rows(transfers, R.id.card_recycler_view) == 1);
-        searchRange(transfers, -30, -1);
-        awaitToast("No Data Available");
     }
 }

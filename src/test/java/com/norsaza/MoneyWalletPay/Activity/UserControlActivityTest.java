@@ -37,8 +37,12 @@ public class UserControlActivityTest extends AppTestBase {
 
     @Test
     public void distributorAddsARetailerUnderItself() {
+        signInRetailer();
+        assertEquals(View.GONE, launch(MainActivity.class).findViewById(R.id.btn_userControl).getVisibility());
         signIn("102", "9876500002", "dist123", "4");
-        AddUserActivity screen = open(open(launch(MainActivity.class), R.id.btn_userControl, UserControlActivity.class),
+        MainActivity main = launch(MainActivity.class);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_userControl).getVisibility());
+        AddUserActivity screen = open(open(main, R.id.btn_userControl, UserControlActivity.class),
                 R.id.btn_addUser, AddUserActivity.class);
         Spinner types = screen.findViewById(R.id.TypeSpinner);
         Adapter items = types.getAdapter();
