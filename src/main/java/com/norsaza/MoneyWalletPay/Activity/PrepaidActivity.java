@@ -106,6 +106,26 @@ public  class PrepaidActivity extends AppCompatActivity {
     int operatorIcon[] = {R.drawable.operator, R.drawable.airtel, R.drawable.bsnl, R.drawable.idea, R.drawable.vodafone, R.drawable.docomo, R.drawable.jio};
 
     /**
+     * Maps operatorName from the last lookup to the code expected by the recharge service. An
+     * unmatched name leaves operatorCode unchanged from whichever path set it last.
+     */
+    private void setOperatorCodeFromName() {
+        if (operatorName.equalsIgnoreCase("Airtel")) {
+            operatorCode = "2";
+        } else if (operatorName.equalsIgnoreCase("BSNL")) {
+            operatorCode = "3";
+        } else if (operatorName.equalsIgnoreCase("Idea")) {
+            operatorCode = "5";
+        } else if (operatorName.equalsIgnoreCase("Vodafone")) {
+            operatorCode = "17";
+        } else if (operatorName.equalsIgnoreCase("Tata Docomo")) {
+            operatorCode = "10";
+        } else if (operatorName.equalsIgnoreCase("Jio")) {
+            operatorCode = "7";
+        }
+    }
+
+    /**
      * Normal-tab lookup, run when the network label is tapped. It needs exactly 10 characters and
      * a connection. On success it writes the operator name into networkView, which submitRecharge
      * later reads, and it derives operatorCode straight away.
@@ -136,20 +156,7 @@ public  class PrepaidActivity extends AppCompatActivity {
                             operatorName = response.body().getOperator();
                             networkView.setText(operatorName);
                             // Map the detected operator to the code expected by the recharge service
-                            if (operatorName.equalsIgnoreCase("Airtel"))
-                            {
-                                operatorCode = "2";
-                            } else if (operatorName.equalsIgnoreCase("BSNL")) {
-                                operatorCode = "3";
-                            } else if (operatorName.equalsIgnoreCase("Idea")) {
-                                operatorCode = "5";
-                            } else if (operatorName.equalsIgnoreCase("Vodafone")) {
-                                operatorCode = "17";
-                            } else if (operatorName.equalsIgnoreCase("Tata Docomo")) {
-                                operatorCode = "10";
-                            } else if (operatorName.equalsIgnoreCase("Jio")) {
-                                operatorCode = "7";
-                            }
+                            setOperatorCodeFromName();
                             // Once the network is detected the manual spinner is hidden, so the
                             // detected operator replaces any choice made there.
                             operatorSpinner.setVisibility(View.GONE);
@@ -180,7 +187,7 @@ public  class PrepaidActivity extends AppCompatActivity {
 
     /**
      * Auto-tab lookup. Unlike fetchOperator, it does not set operatorCode; the auto recharge
-     * button maps operatorName to a code when it is clicked. A successful response reveals the
+     * and offer buttons map operatorName to a code when clicked. A successful response reveals the
      * operator row and the offer and recharge buttons, which the auto number TextWatcher hides
      * again on any edit.
      */
@@ -242,19 +249,7 @@ public  class PrepaidActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             offerNumber = lookupNumber;
-            if (operatorName.equalsIgnoreCase("Airtel")) {
-                operatorCode = "2";
-            } else if (operatorName.equalsIgnoreCase("BSNL")) {
-                operatorCode = "3";
-            } else if (operatorName.equalsIgnoreCase("Idea")) {
-                operatorCode = "5";
-            } else if (operatorName.equalsIgnoreCase("Vodafone")) {
-                operatorCode = "17";
-            } else if (operatorName.equalsIgnoreCase("Tata Docomo")) {
-                operatorCode = "10";
-            } else if (operatorName.equalsIgnoreCase("Jio")) {
-                operatorCode = "7";
-            }
+            setOperatorCodeFromName();
             if (isNetworkAvailable()) {
                 openOfferPlans();
             } else {
@@ -677,20 +672,7 @@ public  class PrepaidActivity extends AppCompatActivity {
                 rechargeNumber = autoNumberInput.getText().toString();
                 rechargeAmount = autoAmountInput.getText().toString();
                 rechargeType = "1";
-                // An unmatched name leaves operatorCode unchanged from whichever path set it last.
-                if (operatorName.equalsIgnoreCase("Airtel")) {
-                    operatorCode = "2";
-                } else if (operatorName.equalsIgnoreCase("BSNL")) {
-                    operatorCode = "3";
-                } else if (operatorName.equalsIgnoreCase("Idea")) {
-                    operatorCode = "5";
-                } else if (operatorName.equalsIgnoreCase("Vodafone")) {
-                    operatorCode = "17";
-                } else if (operatorName.equalsIgnoreCase("Tata Docomo")) {
-                    operatorCode = "10";
-                } else if (operatorName.equalsIgnoreCase("Jio")) {
-                    operatorCode = "7";
-                }
+                setOperatorCodeFromName();
 
                 String toast;
                 if (rechargeNumber.isEmpty())
