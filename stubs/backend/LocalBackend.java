@@ -54,7 +54,7 @@ public final class LocalBackend {
     public static final String SMS_PREFIX = "Your MoneyWallet OTP is : ";
     static final String SUCCESS = "Success", FAILED = "Failed";
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("uuuu-MM-dd"),
-            PICKER = DateTimeFormatter.ofPattern("d-M-uuuu"), STAMP = DateTimeFormatter.ofPattern("uuuu-MM-dd HH:mm:ss"),
+            STAMP = DateTimeFormatter.ofPattern("uuuu-MM-dd HH:mm:ss"),
             CLOCK = DateTimeFormatter.ofPattern("HH:mm:ss");
     private static final Gson GSON = new Gson();
     private static final Random RANDOM = new Random();
@@ -696,13 +696,10 @@ public final class LocalBackend {
         throw refuse("Enter a valid amount");
     }
 
-    /** A date as the app sends it: yyyy-MM-dd (today) or d-M-yyyy (the pickers); null when empty. */
+    /** A date as the app sends it, yyyy-MM-dd; null when empty. */
     private static LocalDate day(String s) {
         if (s.isEmpty()) return null;
-        for (DateTimeFormatter f : List.of(DAY, PICKER)) {
-            try { return LocalDate.parse(s, f); } catch (DateTimeParseException ignored) { }
-        }
-        throw refuse("Invalid date " + s);
+        try { return LocalDate.parse(s, DAY); } catch (DateTimeParseException e) { throw refuse("Invalid date " + s); }
     }
 
     private static boolean within(String date, LocalDate from, LocalDate to) {

@@ -1,6 +1,7 @@
 package com.norsaza.MoneyWalletPay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -104,6 +105,18 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Points the app at a path the local backend answers with HTTP 404, so each later call gets an error status. */
+    protected static void serverAnswersErrors() {
+        System.setProperty("moneywallet.baseUrl", System.getProperty("moneywallet.baseUrl").replace("/native/", "/gone/"));
+        ApiClient.retrofit = null;
+    }
+
+    /** Waits for a toast with this text and checks that no dialog is left blocking the screen. */
+    protected static void awaitToastWithNoDialog(String text) {
+        awaitToast(text);
+        assertTrue(latestDialog() == null || !latestDialog().isShowing());
     }
 
     /** Waits for a toast with this text. */

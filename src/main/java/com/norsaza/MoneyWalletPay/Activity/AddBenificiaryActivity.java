@@ -48,7 +48,8 @@ public class AddBenificiaryActivity extends AppCompatActivity {
         final String accountNum = accountInput.getText().toString();
         final String beneficiaryName = nameInput.getText().toString();
         final String ifscCode = ifscInput.getText().toString();
-        final String bankName = bankSpinner.getSelectedItem().toString();
+        // No bank is selected when the bank list failed to load or was empty.
+        final String bankName = bankSpinner.getSelectedItem() == null ? "" : bankSpinner.getSelectedItem().toString();
         if (mobileNum.isEmpty()) {
             errorMessage = "Please Enter Mobile number";
             Toast.makeText(AddBenificiaryActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
@@ -60,6 +61,9 @@ public class AddBenificiaryActivity extends AppCompatActivity {
             Toast.makeText(AddBenificiaryActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
         } else if (ifscCode.isEmpty()) {
             errorMessage = "Please Enter Ifsc code";
+            Toast.makeText(AddBenificiaryActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+        } else if (bankName.isEmpty()) {
+            errorMessage = "Please Select Bank";
             Toast.makeText(AddBenificiaryActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
         } else {
             if (isNetworkAvailable()) {

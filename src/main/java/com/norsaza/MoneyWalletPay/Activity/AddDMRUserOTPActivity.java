@@ -31,7 +31,7 @@ public class AddDMRUserOTPActivity extends AppCompatActivity {
     String savedUserId;
     String savedUserName;
     Button submitButton;
-    public static EditText otpInput;
+    EditText otpInput;
 private void scheduleOtpSubmit(){
     final Handler handler = new Handler();
     handler.postDelayed(new Runnable() {
@@ -125,5 +125,11 @@ private void scheduleOtpSubmit(){
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        SmsRetriever.setListener(null);
+        super.onDestroy();
     }
 }

@@ -44,7 +44,9 @@ public class AddUserActivity extends AppCompatActivity {
         mobileNumber = mobileNumberInput.getText().toString();
         shopName = shopNameInput.getText().toString();
         percentage = percentageInput.getText().toString();
-        String userCode = userTypeSpinner.getSelectedItem().toString();
+        // A user with no type to create has an empty, hidden spinner: no code is sent and the
+        // server refuses the request.
+        String userCode = String.valueOf(userTypeSpinner.getSelectedItem());
         // Map the selected user type to its numeric code
         if (userCode.equalsIgnoreCase("Super Admin")) {
             userTypeCode = "1";

@@ -61,6 +61,8 @@ public class AddUserDMRActivity extends AppCompatActivity {
                             Intent intent = new Intent(AddUserDMRActivity.this, AddDMRUserOTPActivity.class);
                             startActivity(intent);
                             finish();
+                        } else {
+                            Toast.makeText(AddUserDMRActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Toast.makeText(AddUserDMRActivity.this, "Connection Error", Toast.LENGTH_LONG).show();

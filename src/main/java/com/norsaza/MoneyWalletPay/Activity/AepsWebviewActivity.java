@@ -21,6 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import java.nio.charset.StandardCharsets;
+
 public class AepsWebviewActivity extends AppCompatActivity {
 
     String userKey, password, loginQuery;
@@ -44,10 +46,16 @@ public class AepsWebviewActivity extends AppCompatActivity {
                     .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                            startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                            // GPS is checked again when the user comes back (onActivityResult)
+                            startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 98);
                         }
                     })
-                    .setNegativeButton("Cancel", null)
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            finish();
+                        }
+                    })
                     .show();
         } else {
             loadAepsWebView();
@@ -72,10 +80,13 @@ public class AepsWebviewActivity extends AppCompatActivity {
         wv.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                // Only the portal's own pages get the location.
+                Uri page = Uri.parse(origin);
+                callback.invoke(origin, "https".equals(page.getScheme()) && "www.portal.example".equals(page.getHost()), false);
             }
         });
-        wv.loadUrl("https://www.portal.example/aeps.php?" + loginQuery);
+        // The login goes in the POST body, not in the address.
+        wv.postUrl("https://www.portal.example/aeps.php", loginQuery.getBytes(StandardCharsets.UTF_8));
         setContentView(wv);
     }
 
@@ -119,6 +130,14 @@ public class AepsWebviewActivity extends AppCompatActivity {
             requestLocationPermission();
         } else {
             // Permission available, check GPS
+            checkGpsEnabled();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 98) {
             checkGpsEnabled();
         }
     }

@@ -76,6 +76,9 @@ public class BankDetailsActivity extends AppCompatActivity {
                             recyclerView.setAdapter(adapter);
                         }
 
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(BankDetailsActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -1,6 +1,7 @@
 package com.norsaza.MoneyWalletPay.Activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.WebSettings;
@@ -11,6 +12,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.norsaza.MoneyWalletPay.R;
+
+import java.nio.charset.StandardCharsets;
 
 public class DMR extends AppCompatActivity {
        String userName, password;
@@ -47,14 +50,15 @@ public class DMR extends AppCompatActivity {
         }
 
 
-        String postData = "username=" + userName + "&" + "password=" + password;
+        String postData = "username=" + Uri.encode(userName) + "&" + "password=" + Uri.encode(password);
         WebView webview = (WebView) findViewById(R.id.webView);
 
         webview.setWebViewClient(new MyWebViewClient());
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDisplayZoomControls(true);
-        webview.loadUrl("https://payments.example/native/Ddemr/login.php?" + postData);
+        // The login goes in the POST body, not in the address.
+        webview.postUrl("https://payments.example/native/Ddemr/login.php", postData.getBytes(StandardCharsets.UTF_8));
     }
 
     private class MyWebViewClient extends WebViewClient {

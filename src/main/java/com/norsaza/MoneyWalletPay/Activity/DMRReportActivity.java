@@ -87,8 +87,6 @@ public class DMRReportActivity extends AppCompatActivity implements View.OnClick
             reportResponseApiCall.enqueue(new Callback<DmrReportResponse>() {
                 @Override
                 public void onResponse(Call<DmrReportResponse> apiCall, Response<DmrReportResponse> apiResponse) {
-                    // A non-successful HTTP response falls through with no branch, so the
-                    // non-cancelable progress dialog stays on screen.
                     if (apiResponse.isSuccessful()) {
                         progressDialog.dismiss();
                         if (apiResponse.body().getStatus().equalsIgnoreCase("success")) {
@@ -106,6 +104,9 @@ public class DMRReportActivity extends AppCompatActivity implements View.OnClick
                             Toast.makeText(DMRReportActivity.this, "No Data", Toast.LENGTH_LONG).show();
                             progressDialog.dismiss();
                         }
+                    } else {
+                        Toast.makeText(DMRReportActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
+                        progressDialog.dismiss();
                     }
                 }
 
@@ -177,11 +178,9 @@ public class DMRReportActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear,
                                       int dayOfMonth) {
-                    // DatePicker months are zero-based, so +1 is needed. The result is unpadded
-                    // day-month-year, for example 5-3-2024. This differs from the yyyy-MM-dd form
-                    // sent on the first load.
-                    fromDateView.setText(dayOfMonth + "-"
-                            + (monthOfYear + 1) + "-" + year);
+                    // DatePicker months are zero-based, so +1 is needed. The result has the
+                    // yyyy-MM-dd form sent on the first load, for example 2024-03-05.
+                    fromDateView.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
                     // Lowercasing has no effect on this digits-and-dashes string. fromDate is what
                     // the search request sends, not the TextView text.
                     fromDate = fromDateView.getText().toString().toLowerCase(Locale.getDefault());
@@ -198,8 +197,7 @@ public class DMRReportActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear,
                                       int dayOfMonth) {
-                    toDateView.setText(dayOfMonth + "-"
-                            + (monthOfYear + 1) + "-" + year);
+                    toDateView.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
                     toDate = toDateView.getText().toString().toLowerCase(Locale.getDefault());
                 }
             }, selectedYear, selectedMonth, selectedDay);

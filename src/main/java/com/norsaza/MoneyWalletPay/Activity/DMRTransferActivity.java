@@ -40,10 +40,9 @@ import com.norsaza.MoneyWalletPay.response.PayStatusResponse;
  */
 public class DMRTransferActivity extends AppCompatActivity {
     /**
-     * These are static, so they outlive the activity. contactImage keeps a reference to this
-     * activity's view after it is destroyed.
+     * selectedContactNumber is static, so it outlives the activity.
      */
-    public static ImageView contactImage;
+    ImageView contactImage;
     public static String selectedContactNumber = "";
     String loginName, userId,amount;
     EditText transferIdField, amountField;
@@ -267,9 +266,16 @@ public class DMRTransferActivity extends AppCompatActivity {
             launchContactPicker();
             return;
         }
-        // Request code 100 has no onRequestPermissionsResult handler here, so after granting, the
-        // user must tap the contact image again.
+        // onRequestPermissionsResult opens the picker once request 100 is granted.
         requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 100);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            launchContactPicker();
+        }
     }
 
     private void launchContactPicker() {

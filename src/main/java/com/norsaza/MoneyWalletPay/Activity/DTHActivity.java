@@ -103,6 +103,12 @@ public class DTHActivity extends AppCompatActivity {
                     monthlyRechargeView.setText(response.body().getRental());
                     nextRechargeDateView.setText(response.body().getNextDue());
                     planView.setText(response.body().getPlan());
+                } else {
+                    Toast.makeText(DTHActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
+                    detailsLayout.setVisibility(View.GONE);
+                    amountLayout.setVisibility(View.VISIBLE);
+                    okCancelLayout.setVisibility(View.VISIBLE);
+                    progressDialog.dismiss();
                 }
             }
 
@@ -401,6 +407,10 @@ public class DTHActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        amountInput.setText(selectedPlan);
+        // A plan picked on the plans page fills the amount once; a typed amount stays otherwise.
+        if (!selectedPlan.isEmpty()) {
+            amountInput.setText(selectedPlan);
+            selectedPlan = "";
+        }
     }
 }

@@ -94,6 +94,9 @@ public class EBActivity extends AppCompatActivity {
                         });
                         dialog.show();
 
+                    } else {
+                        Toast.makeText(EBActivity.this, "Connection error!", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
                 }
 
@@ -139,6 +142,9 @@ public class EBActivity extends AppCompatActivity {
                         Toast.makeText(EBActivity.this, resMessage, Toast.LENGTH_SHORT).show();
                     }
 
+                } else {
+                    Toast.makeText(EBActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
                 }
             }
 

@@ -89,6 +89,9 @@ public class MoneyTransferNew extends AppCompatActivity {
                         }
                     });
                     dialog.show();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(MoneyTransferNew.this, "Connection Error", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -162,6 +165,9 @@ public class MoneyTransferNew extends AppCompatActivity {
                                     verifyButton.setText("Verfied");
                                 }
                                 Toast.makeText(MoneyTransferNew.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                            } else {
+                                progressDialog.dismiss();
+                                Toast.makeText(MoneyTransferNew.this, "Connection Error", Toast.LENGTH_LONG).show();
                             }
                         }
 

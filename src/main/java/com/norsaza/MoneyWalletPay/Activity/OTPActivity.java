@@ -56,6 +56,9 @@ public class OTPActivity extends AppCompatActivity {
                     else {
                         Toast.makeText(OTPActivity.this, userMessage, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(OTPActivity.this, "Connection error!", Toast.LENGTH_SHORT).show();
                 }
             }
 

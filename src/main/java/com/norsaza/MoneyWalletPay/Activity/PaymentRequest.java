@@ -51,8 +51,9 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
     private void submitRequest() {
         requestedAmount = requestedAmountEdit.getText().toString();
         utrRefNo = utrRefEdit.getText().toString();
-        accountName = accountSpinner.getSelectedItem().toString();
-        modeName = modeSpinner.getSelectedItem().toString();
+        // Both spinners stay empty when the accounts and modes failed to load.
+        accountName = String.valueOf(accountSpinner.getSelectedItem());
+        modeName = String.valueOf(modeSpinner.getSelectedItem());
         date = requestedDate.getText().toString();
         date = requestedDate.getText().toString().toLowerCase(Locale.getDefault());
         if (requestedAmount.isEmpty())
@@ -61,6 +62,8 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
             Toast.makeText(PaymentRequest.this, "Please enter UTRRef No", Toast.LENGTH_LONG).show();
         else if (requestedDate.getText().toString().isEmpty())
             Toast.makeText(PaymentRequest.this, "Please Select Date", Toast.LENGTH_LONG).show();
+        else if (accountSpinner.getSelectedItem() == null || modeSpinner.getSelectedItem() == null)
+            Toast.makeText(PaymentRequest.this, "Please Select Account and Mode", Toast.LENGTH_LONG).show();
         else if (isNetworkAvailable()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     PaymentRequest.this);
@@ -121,6 +124,9 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
                                             }
                                         });
                                         dialog.show();
+                                    } else {
+                                        Toast.makeText(PaymentRequest.this, "Connection Error", Toast.LENGTH_LONG).show();
+                                        progressDialog.dismiss();
                                     }
                                 }
 
@@ -173,7 +179,7 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<BankAccountsResponse> call, Throwable throwable) {
-
+                Toast.makeText(PaymentRequest.this, "Connection Error", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -198,8 +204,8 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
                         @Override
                         public void onDateSet(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
-                            requestedDate.setText(dayOfMonth + "-"
-                                    + (monthOfYear + 1) + "-" + year);
+                            // the same yyyy-MM-dd form as the default date
+                            requestedDate.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
                         }
                     }, year, month, day);
             datePickerDialog.show();

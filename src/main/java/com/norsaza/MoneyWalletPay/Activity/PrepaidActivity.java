@@ -71,8 +71,9 @@ public  class PrepaidActivity extends AppCompatActivity {
      */
     public static String operatorName, operatorCode, lookupNumber;
     /**
-     * defaultAmount is copied into the shown tab's amount field on every onResume and reset to ""
-     * in onCreate. Because it is public static, code outside this class can set it.
+     * defaultAmount, when set, is copied into the shown tab's amount field on the next onResume and
+     * then reset to ""; onCreate also resets it. Because it is public static, code outside this
+     * class can set it.
      */
     public static String defaultAmount = "", pendingValue = "";
     Button  autoTabButton, normalTabButton, fetchButton, rechargeButton, offerButton, autoRechargeButton, offerPlansButton,cancelButton;
@@ -410,8 +411,7 @@ public  class PrepaidActivity extends AppCompatActivity {
                             }
 
                             // OK clears the number and amount on both tabs so the next recharge
-                            // starts empty. operatorCode and the network label are left as they
-                            // are.
+                            // starts empty; clearing the normal number also resets the network label.
                             Button dialogButton = (Button) dialog.findViewById(R.id.btn_ok);
                             dialogButton.setOnClickListener(new Button.OnClickListener()
                             {
@@ -659,6 +659,27 @@ public  class PrepaidActivity extends AppCompatActivity {
             }
         });
 
+        // Any change to the normal number drops an operator looked up for the old one: the label
+        // reads "Fetch Network" again and the spinner is back at its first entry.
+        normalNumberInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                if (!networkView.getText().toString().equalsIgnoreCase("Fetch Network")) {
+                    networkView.setText("Fetch Network");
+                    operatorSpinner.setVisibility(View.VISIBLE);
+                    operatorSpinner.setSelection(0);
+                }
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
         fetchButton.setOnClickListener(fetchClickListener);
         offerButton.setOnClickListener(offerClickListener);
 
@@ -786,11 +807,16 @@ public  class PrepaidActivity extends AppCompatActivity {
     protected void onResume()
     {
         super.onResume();
-        // The plans page fills the amount of the tab it was opened from.
+        // The plans page fills the amount of the tab it was opened from, once; a typed amount
+        // stays otherwise.
+        if (defaultAmount.isEmpty()) {
+            return;
+        }
         if (autoLayout.getVisibility() == View.VISIBLE) {
             autoAmountInput.setText(defaultAmount);
         } else {
             normalAmountInput.setText(defaultAmount);
         }
+        defaultAmount = "";
     }
 }

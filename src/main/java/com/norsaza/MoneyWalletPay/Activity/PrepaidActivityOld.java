@@ -138,7 +138,7 @@ public class PrepaidActivityOld extends AppCompatActivity {
      */
     public static String autoMobileNumber;
     /**
-     * Cleared in onCreate and pushed into the manual amount box on every onResume.
+     * Cleared in onCreate; when set, pushed into the manual amount box on the next onResume.
      */
     public static  String prefilledAmount= "";
 
@@ -625,12 +625,15 @@ public class PrepaidActivityOld extends AppCompatActivity {
     }
 
     /**
-     * Runs every time the screen comes back and overwrites the manual amount with prefilledAmount;
-     * the empty default clears the box.
+     * Runs every time the screen comes back and fills the manual amount with prefilledAmount once
+     * it is set; a typed amount stays otherwise.
      */
     protected void onResume() {
         super.onResume();
-        prepaidAmountInput.setText(prefilledAmount);
+        if (!prefilledAmount.isEmpty()) {
+            prepaidAmountInput.setText(prefilledAmount);
+            prefilledAmount = "";
+        }
     }
 
     /**
@@ -640,7 +643,7 @@ public class PrepaidActivityOld extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkContactPermissionAndPick();
             } else {
                 Toast.makeText(this, "Until you grant the permission, we canot display the names", Toast.LENGTH_SHORT).show();

@@ -63,8 +63,7 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
 	TextView fromDateView, toDateView;
 	ImageView fromDatePicker, toDatePicker;
 	/**
-	 * Set only by the picker listeners, as day-month-year text with a 1-based month and no zero
-	 * padding.
+	 * Set only by the picker listeners, as zero-padded yyyy-MM-dd text.
 	 */
 	String fromDate, toDate;
 	
@@ -148,6 +147,9 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
 							Toast.makeText(RechargeReportActivity.this, "No Data", Toast.LENGTH_LONG).show();
 							progressDialog.dismiss();
 						}
+					} else {
+						Toast.makeText(RechargeReportActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
+						progressDialog.dismiss();
 					}
 				}
 				
@@ -201,7 +203,7 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 					// Display Selected date in textbox
-					fromDateView.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+					fromDateView.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
 					fromDate =fromDateView.getText().toString().toLowerCase(Locale.getDefault());
 				}
 			}, year, month, day);
@@ -216,7 +218,7 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 					// Display Selected date in textbox
-					toDateView.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+					toDateView.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
 					toDate = toDateView.getText().toString().toLowerCase(Locale.getDefault());
 				}
 			}, year, month, day);

@@ -58,8 +58,7 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 	TextView fromDateView, toDateView;
 	ImageView fromDatePicker, toDatePicker;
 	/**
-	 * Set only by the picker listeners, as day-month-year text with a 1-based month and no zero
-	 * padding.
+	 * Set only by the picker listeners, as zero-padded yyyy-MM-dd text.
 	 */
 	String fromDate, toDate;
 	
@@ -135,6 +134,9 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 								progressDialog.dismiss();
 								Toast.makeText(ReportStockTransferActivity.this, "No Data Available", Toast.LENGTH_SHORT).show();
 							}
+						} else {
+							Toast.makeText(ReportStockTransferActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
+							progressDialog.dismiss();
 						}
 					}
 					
@@ -186,7 +188,7 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 					// Display Selected date in textbox
-					fromDateView.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+					fromDateView.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
 					fromDate =fromDateView.getText().toString().toLowerCase(Locale.getDefault());
 				}
 			}, year, month, day);
@@ -201,7 +203,7 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 					// Display Selected date in textbox
-					toDateView.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+					toDateView.setText(String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
 					toDate = toDateView.getText().toString().toLowerCase(Locale.getDefault());
 				}
 			}, year, month, day);
@@ -221,7 +223,7 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 				if (isNetworkAvailable()) {
 					
 						ApiService service = new ApiClient().getRetrofit().create(ApiService.class);
-						// The dates are sent in the picker's day-month-year form.
+						// The picked dates are sent in the yyyy-MM-dd form of the first load.
 						Call<ClientReportResponse> call = service.fetchFundTransfers(clientId,"",fromDate, toDate);
 						// enqueue the request asynchronously
 						call.enqueue(new Callback<ClientReportResponse>() {
@@ -239,6 +241,8 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 										recyclerView.setAdapter(stockTransferAdapter);
 										Toast.makeText(ReportStockTransferActivity.this, "No Data Available", Toast.LENGTH_SHORT).show();
 									}
+								} else {
+									Toast.makeText(ReportStockTransferActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
 								}
 							}
 							

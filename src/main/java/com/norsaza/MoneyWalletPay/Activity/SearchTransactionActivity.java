@@ -128,6 +128,9 @@ public class SearchTransactionActivity extends AppCompatActivity {
 							Toast.makeText(SearchTransactionActivity.this, "No Data", Toast.LENGTH_LONG).show();
 							progressDialog.dismiss();
 						}
+					} else {
+						Toast.makeText(SearchTransactionActivity.this, "Connection Error", Toast.LENGTH_LONG).show();
+						progressDialog.dismiss();
 					}
 				}
 				

@@ -77,19 +77,18 @@ public class AccountsAdapter extends RecyclerView.Adapter {
         holder.ifscView.setText(accounts.get(position).getIfsc());
         holder.bankNameView.setText(accounts.get(position).getBankName());
         holder.beneficiaryCodeView.setText(accounts.get(position).getBeneficiaryId());
-        // Log.e throws on a null message, and the equalsIgnoreCase below also needs a non-null
-        // verified flag. A beneficiary with no flag fails at bind time.
-        Log.e("test", accounts.get(position).getVerified());
-        // Only the exact flag "1", in any case, counts as verified. The else branch does not reset
-        // the background, so a recycled holder that once showed a verified row keeps the white
-        // background.
-        if(accounts.get(position).getVerified().equalsIgnoreCase("1")){
+        // A beneficiary with no verified flag counts as unverified.
+        Log.e("test", String.valueOf(accounts.get(position).getVerified()));
+        // Only the exact flag "1", in any case, counts as verified. Both branches set the
+        // background, so a recycled holder carries none over.
+        if("1".equalsIgnoreCase(accounts.get(position).getVerified())){
             holder.verifyButton.setText("Verified");
             holder.verifyButton.setTextColor(Color.GREEN);
             holder.verifyButton.setBackgroundColor(Color.WHITE);
         } else {
             holder.verifyButton.setText("Verify");
             holder.verifyButton.setTextColor(Color.WHITE);
+            holder.verifyButton.setBackgroundResource(R.color.blue);
         }
 
         holder.verifyButton.setOnClickListener(new View.OnClickListener() {
@@ -106,9 +105,8 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                         accountNumber, beneficiaryCode, ifsc).enqueue(new Callback<AccountHolderResponse>() {
                     @Override
                     public void onResponse(Call<AccountHolderResponse> call, Response<AccountHolderResponse> response) {
-                        // A non-successful HTTP result is shown as a connection error. A
-                        // successful result whose status is not "Success" is dropped with no
-                        // feedback at all.
+                        // A non-successful HTTP result is shown as a connection error, and a
+                        // status other than "Success" shows the server's message.
                         if(response.isSuccessful()){
                             String status = response.body().getStatus();
                             if (status.equalsIgnoreCase("Success")){
@@ -139,6 +137,8 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                                 });
                                 dialog.show();
 
+                             } else {
+                                Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
                              }
 
                         } else {

@@ -52,8 +52,8 @@ public class DmrReportAdapter extends RecyclerView.Adapter<DmrReportAdapter.DmrR
 
     // Rebuilds the shown list from the full copy, keeping entries whose mobile number contains the text
     public void filterByText(String filterText) {
-        // Any exception, such as a null filter text or null mobile, is printed and the shown list
-        // may be left partly rebuilt.
+        // Any exception, such as a null filter text, is printed; entries without a mobile never
+        // match a non-empty text.
         try {
             // Both sides are lowercased with the same locale so the match ignores case.
             filterText = filterText.toLowerCase(Locale.getDefault());
@@ -64,7 +64,7 @@ public class DmrReportAdapter extends RecyclerView.Adapter<DmrReportAdapter.DmrR
                 items.addAll(filteredItems);
             } else {
                 for (DmrReportResponse.DmrReportEntry item : filteredItems){
-                    if (item.getMobile().toLowerCase(Locale.getDefault()).contains(filterText)){
+                    if (item.getMobile() != null && item.getMobile().toLowerCase(Locale.getDefault()).contains(filterText)){
                         items.add(item);
                     }
                 }

@@ -88,8 +88,7 @@ public class LastRechargeAdapter extends RecyclerView.Adapter<LastRechargeAdapte
         String timeStr=items.get(position).getStatusTime().substring(11);
         holder.timeView.setText("Time: "+timeStr);
 
-        // Ids are compared as strings. An id missing from this chain sets no text, so the view
-        // keeps whatever a previous bind of this holder left.
+        // Ids are compared as strings. An id missing from this chain leaves the name empty.
         if(items.get(position).getOperatorId().equalsIgnoreCase("1")){
             holder.networkView.setText("Idea-RR");
         }else if(items.get(position).getOperatorId().equalsIgnoreCase("2")){
@@ -141,6 +140,8 @@ public class LastRechargeAdapter extends RecyclerView.Adapter<LastRechargeAdapte
             holder.networkView.setText("KSEB");
         }else if(items.get(position).getOperatorId().equalsIgnoreCase("67")){
             holder.networkView.setText("TNEB");
+        } else {
+            holder.networkView.setText("");
         }
 
         // Blue is set on every bind, whether or not an operator name matched.

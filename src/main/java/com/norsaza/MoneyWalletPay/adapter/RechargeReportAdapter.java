@@ -107,8 +107,7 @@ public class RechargeReportAdapter extends RecyclerView.Adapter<RechargeReportAd
         // "10:15:30". A string shorter than 11 characters throws StringIndexOutOfBoundsException.
         holder.timeView.setText("Time: "+items.get(position).getStatusTime().substring(11));
 
-        // Maps known operator ids to display names. Ids not listed here set no text, so a recycled
-        // row keeps the previous row's network name.
+        // Maps known operator ids to display names. Ids not listed here leave the name empty.
         if(items.get(position).getOperatorId().equalsIgnoreCase("1")){
             holder.networkView.setText("Idea-RR");
         } else if(items.get(position).getOperatorId().equalsIgnoreCase("2")){
@@ -182,6 +181,8 @@ public class RechargeReportAdapter extends RecyclerView.Adapter<RechargeReportAd
         }
         else if(items.get(position).getOperatorId().equalsIgnoreCase("67")){
             holder.networkView.setText("TNEB");
+        } else {
+            holder.networkView.setText("");
         }
 
         holder.networkView.setTextColor(Color.BLUE);
@@ -243,7 +244,7 @@ public class RechargeReportAdapter extends RecyclerView.Adapter<RechargeReportAd
                                     public void onResponse(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
                                         // Only a successful response closes the dialog and shows
                                         // the result. On an unsuccessful one the dialog stays open
-                                        // with no message.
+                                        // with a connection error.
                                         if(response.isSuccessful()) {
                                             complaintDialog.dismiss();
                                             editRemark.setText("");
@@ -288,13 +289,15 @@ public class RechargeReportAdapter extends RecyclerView.Adapter<RechargeReportAd
                                                 }
                                             });
                                             dialog.show();
+                                        } else {
+                                            Toast.makeText(context, "Connection Error", Toast.LENGTH_LONG).show();
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<UserInfoResponse> call, Throwable t) {
                                         complaintDialog.dismiss();
-
+                                        Toast.makeText(context, "Connection Error", Toast.LENGTH_LONG).show();
                                     }
                                 });
 

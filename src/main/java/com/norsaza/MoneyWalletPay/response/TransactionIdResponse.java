@@ -15,6 +15,10 @@ public class TransactionIdResponse {
 	@Expose
 	@SerializedName("id")
 	private Integer id;
+
+	@Expose
+	@SerializedName("msg")
+	private String message;
 	
 	public String getStatus() {
 		return status;
@@ -22,5 +26,9 @@ public class TransactionIdResponse {
 	
 	public Integer getId() {
 		return id;
+	}
+
+	public String getMessage() {
+		return message;
 	}
 }

@@ -44,4 +44,17 @@ public class AddBenificiaryTest extends AppTestBase {
         assertEquals("Beneficiary Karthik Raja added", latestToast());
         assertEquals(2, LocalBackend.count("beneficiaries", "9000011111"));
     }
+
+    @Test
+    public void withNoBankListTheFormAsksForABank() {
+        signInRetailer();
+        System.setProperty("http.proxyPort", "1");
+        AddBenificiaryActivity add = launch(AddBenificiaryActivity.class);
+        awaitToast("Connection Error!");
+        for (int id : new int[] {R.id.et_MobileNum, R.id.et_accountNum, R.id.et_benificiaryName, R.id.et_ifscCode}) {
+            type(add, id, "9000011111");
+        }
+        click(add, R.id.btn_benificiary);
+        assertEquals("Please Select Bank", latestToast());
+    }
 }

@@ -33,5 +33,9 @@ public class BannerAndBankDetailsTest extends AppTestBase {
         await(() -> list.getChildCount() == 2);
         assertEquals("State Bank of India", ((TextView) list.getChildAt(0).findViewById(R.id.tv_BankName)).getText());
         assertEquals("50200011223344", ((TextView) list.getChildAt(1).findViewById(R.id.tv_AccountNumber)).getText());
+
+        serverAnswersErrors();
+        launch(BankDetailsActivity.class);
+        awaitToastWithNoDialog("Connection Error");
     }
 }

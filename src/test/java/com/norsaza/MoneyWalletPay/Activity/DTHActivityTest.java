@@ -77,6 +77,10 @@ public class DTHActivityTest extends AppTestBase {
         assertEquals(1709.97, LocalBackend.balance("103"), 0.001);
         click(screen, R.id.btn_getDetail);
         await(() -> text(screen, R.id.tv_Balance).equals("419.00"));
+
+        serverAnswersErrors();
+        click(screen, R.id.btn_getDetail);
+        awaitToastWithNoDialog("Connection Error");
     }
 
     @Test

@@ -57,6 +57,14 @@ public class EBActivityTest extends AppTestBase {
         type(screen, R.id.et_billNum, "04123456789");
         click(screen, R.id.btn_getEBDetails);
         await(() -> text(screen, R.id.tvDueAmount).equals("Due Amount : 240.5"));
+
+        serverAnswersErrors();
+        type(screen, R.id.et_mobileNum, "9840012345");
+        type(screen, R.id.et_amount, "10");
+        click(screen, R.id.btn_PayEbBill);
+        awaitToastWithNoDialog("Connection error!");
+        click(screen, R.id.btn_getEBDetails);
+        awaitToastWithNoDialog("Connection Error");
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.norsaza.MoneyWalletPay.AppTestBase;
 import com.norsaza.MoneyWalletPay.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.LocalBackend;
 
@@ -44,6 +45,13 @@ public class MoneyTransferNewTest extends AppTestBase {
         click(screen, R.id.btn_submit);
         assertEquals("Success: Rs 1000.00 sent to Arun Prakash 50100012345678", awaitResult());
         assertEquals(1990.0, LocalBackend.dmrBalance("103"), 0.001);
+
+        serverAnswersErrors();
+        click(screen, R.id.btn_verify);
+        awaitToastWithNoDialog("Connection Error");
+        ShadowToast.reset();
+        click(screen, R.id.btn_submit);
+        awaitToastWithNoDialog("Connection Error");
     }
 
     @Test

@@ -1,17 +1,18 @@
 package com.norsaza.MoneyWalletPay.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.webkit.WebView;
 
 import com.norsaza.MoneyWalletPay.AppTestBase;
+import com.norsaza.MoneyWalletPay.PostingWebViewShadow;
 import com.norsaza.MoneyWalletPay.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Job 11: money transfer menu and sender check. */
+@Config(shadows = PostingWebViewShadow.class)
 public class MoneyTransferTest extends AppTestBase {
 
     @Test
@@ -23,8 +24,8 @@ public class MoneyTransferTest extends AppTestBase {
 
         click(options, R.id.btn_DMR);
         DMR dmr = follow(options, DMR.class);
-        assertEquals("https://payments.example/native/Ddemr/login.php?username=9876500003&password=retail123",
-                shadowOf((WebView) dmr.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("https://payments.example/native/Ddemr/login.php username=9876500003&password=retail123",
+                PostingWebViewShadow.posted(dmr.findViewById(R.id.webView)));
 
         click(options, R.id.btn_moneySend);
         MoneyTransferActivity check = follow(options, MoneyTransferActivity.class);

@@ -44,5 +44,11 @@ public class OTPActivityTest extends AppTestBase {
         await(otp::isFinishing);
         assertEquals("Sender 9000033333 verified", latestToast());
         assertEquals(UserAccountDetails.class, nextScreen(otp));
+
+        serverAnswersErrors();
+        OTPActivity again = launch(OTPActivity.class);
+        type(again, R.id.et_otpValue, "123456");
+        click(again, R.id.btn_otpSubmit);
+        awaitToastWithNoDialog("Connection error!");
     }
 }

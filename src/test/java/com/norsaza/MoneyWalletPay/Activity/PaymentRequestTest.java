@@ -51,11 +51,20 @@ public class PaymentRequestTest extends AppTestBase {
         picker.updateDate(2024, 4, 10);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("10-5-2024", text(screen, R.id.mRequestedDate));
+        assertEquals("2024-05-10", text(screen, R.id.mRequestedDate));
 
         click(screen, R.id.mRequestSubmit);
         confirm();
         assertTrue(awaitResult().startsWith("Success: Payment request "));
         assertEquals(1, LocalBackend.count("requests", "103"));
+
+        serverAnswersErrors();
+        click(screen, R.id.mRequestSubmit);
+        confirm();
+        awaitToastWithNoDialog("Connection Error");
+        PaymentRequest unloaded = launch(PaymentRequest.class);
+        type(unloaded, R.id.mRequestedAmt, "5000");
+        type(unloaded, R.id.mUtrRefNo, "UTR123456");
+        submitSays(unloaded, "Please Select Account and Mode");
     }
 }

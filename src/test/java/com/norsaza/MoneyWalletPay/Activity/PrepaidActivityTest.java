@@ -46,6 +46,12 @@ public class PrepaidActivityTest extends AppTestBase {
         await(() -> text(p, R.id.fetchNW_normal).equals("Airtel"));
         click(p, R.id.btn_prepaid_recharge);
         assertEquals("Please Enter Amount", latestToast());
+        type(p, R.id.et_prepaidNum, "9444012345");
+        click(p, R.id.btn_prepaid_recharge);
+        assertEquals("Please Select Operator", latestToast());
+        type(p, R.id.et_prepaidNum, "9840012345");
+        click(p, R.id.fetchNW_normal);
+        await(() -> text(p, R.id.fetchNW_normal).equals("Airtel"));
 
         click(p, R.id.offerPlans);
         PlanWebview plans = Robolectric.buildActivity(PlanWebview.class, shadowOf(p).getNextStartedActivity()).setup().get();

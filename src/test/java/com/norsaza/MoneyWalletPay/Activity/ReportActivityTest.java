@@ -18,10 +18,12 @@ import com.norsaza.MoneyWalletPay.AppTestBase;
 import com.norsaza.MoneyWalletPay.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.time.LocalDate;
+import java.util.List;
 
 import backend.LocalBackend;
 
@@ -163,6 +165,18 @@ public class ReportActivityTest extends AppTestBase {
         awaitToast("No Data");
         assertEquals(0, rows(screen, list));
         assertEquals(View.GONE, screen.findViewById(R.id.search_mobile).getVisibility());
+    }
+
+    @Test
+    public void aServerErrorOnTheFirstLoadClosesTheProgressDialog() {
+        signInRetailer();
+        serverAnswersErrors();
+        for (Class<? extends Activity> type : List.of(RechargeReportActivity.class, ReportStockTransferActivity.class,
+                DMRReportActivity.class)) {
+            ShadowToast.reset();
+            launch(type);
+            awaitToastWithNoDialog("Connection Error");
+        }
     }
 
     @Test

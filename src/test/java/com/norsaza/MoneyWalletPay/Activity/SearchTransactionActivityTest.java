@@ -54,5 +54,10 @@ public class SearchTransactionActivityTest extends AppTestBase {
 
         type(screen, R.id.et_searchNumber, "984001234");
         await(() -> list.getChildCount() == 0);
+
+        serverAnswersErrors();
+        type(screen, R.id.et_searchNumber, "9840012345");
+        click(screen, R.id.btn_searchTransaction);
+        awaitToastWithNoDialog("Connection Error");
     }
 }

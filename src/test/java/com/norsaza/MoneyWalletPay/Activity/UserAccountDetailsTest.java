@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -67,26 +68,29 @@ public class UserAccountDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void rowShowsItsAccountTheCheckedMobileAndVerifiedOnlyForFlagOne() {
+    public void aRecycledRowShowsItsAccountTheCheckedMobileAndVerifiedOnlyForFlagOne() {
         MoneyTransferActivity.checkNumber = "9000011111";
         BeneficiaryListResponse.Beneficiary[] rows = new Gson().fromJson("{responce:[{benificiaryid:'7001',name:'Arun',"
                 + "accno:'501',bankname:'HDFC Bank',ifsc:'HDFC0001234',verified:'1'},{name:'Meena',verified:'0'},"
-                + "{name:'Ravi',verified:'yes'}]}", BeneficiaryListResponse.class).getBeneficiaries();
+                + "{name:'Ravi',verified:'yes'},{name:'Sam'}]}", BeneficiaryListResponse.class).getBeneficiaries();
         AccountsAdapter adapter = new AccountsAdapter(new ArrayList<>(Arrays.asList(rows)));
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        String[] expected = {"Arun|501|HDFC0001234|HDFC Bank|7001|9000011111|Verified|" + Color.GREEN,
-                "Meena|||||9000011111|Verify|" + Color.WHITE, "Ravi|||||9000011111|Verify|" + Color.WHITE};
+        int blue = parent.getContext().getColor(R.color.blue);
+        String[] expected = {"Arun|501|HDFC0001234|HDFC Bank|7001|9000011111|Verified|" + Color.GREEN + "|" + Color.WHITE,
+                "Meena|||||9000011111|Verify|" + Color.WHITE + "|" + blue, "Ravi|||||9000011111|Verify|" + Color.WHITE + "|" + blue,
+                "Sam|||||9000011111|Verify|" + Color.WHITE + "|" + blue};
         int[] ids = {R.id.tv_AccName, R.id.tv_AccNo, R.id.tv_ifscCode, R.id.tv_BankName, R.id.tv_Benificiary_code,
                 R.id.tv_PhoneNum, R.id.btn_verify};
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
         for (int i = 0; i < rows.length; i++) {
-            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
             adapter.onBindViewHolder(holder, i);
             StringBuilder row = new StringBuilder();
             for (int id : ids) {
                 row.append(rowText(holder.itemView, id)).append('|');
             }
-            assertEquals(expected[i], row.toString()
-                    + ((TextView) holder.itemView.findViewById(R.id.btn_verify)).getCurrentTextColor());
+            View verify = holder.itemView.findViewById(R.id.btn_verify);
+            assertEquals(expected[i], row.toString() + ((TextView) verify).getCurrentTextColor()
+                    + "|" + ((ColorDrawable) verify.getBackground()).getColor());
         }
     }
 

@@ -39,6 +39,12 @@ public class UserControlActivityTest extends AppTestBase {
     public void distributorAddsARetailerUnderItself() {
         signInRetailer();
         assertEquals(View.GONE, launch(MainActivity.class).findViewById(R.id.btn_userControl).getVisibility());
+        AddUserActivity retailer = launch(AddUserActivity.class);
+        type(retailer, R.id.et_mobileNum, "9876500098");
+        type(retailer, R.id.et_shopName, "Retail Shop");
+        click(retailer, R.id.btn_addUser);
+        confirm();
+        assertEquals("Failed: You cannot create a user of type ", awaitResult());
         signIn("102", "9876500002", "dist123", "4");
         MainActivity main = launch(MainActivity.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_userControl).getVisibility());

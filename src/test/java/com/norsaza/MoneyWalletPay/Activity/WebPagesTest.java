@@ -17,14 +17,17 @@ import android.webkit.WebView;
 import android.widget.Spinner;
 
 import com.norsaza.MoneyWalletPay.AppTestBase;
+import com.norsaza.MoneyWalletPay.PostingWebViewShadow;
 import com.norsaza.MoneyWalletPay.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 28: plans, DMR and AEPS web pages. */
+@Config(shadows = PostingWebViewShadow.class)
 public class WebPagesTest extends AppTestBase {
 
     @Test
@@ -47,7 +50,8 @@ public class WebPagesTest extends AppTestBase {
         MoneyTransferOptions options = launch(MoneyTransferOptions.class);
         click(options, R.id.btn_DMR);
         Activity dmr = follow(options);
-        assertEquals("https://payments.example/native/Ddemr/login.php?username=9876500003&password=retail123", url(dmr));
+        assertEquals("https://payments.example/native/Ddemr/login.php username=9876500003&password=retail123",
+                PostingWebViewShadow.posted(dmr.findViewById(R.id.webView)));
 
         for (Activity page : new Activity[]{plans, dthPlans, dmr}) {
             ShadowToast.reset();
@@ -66,8 +70,8 @@ public class WebPagesTest extends AppTestBase {
         click(main, R.id.btn_aeps);
         Activity aeps = follow(main);
         WebView web = (WebView) ((ViewGroup) aeps.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("https://www.portal.example/aeps.php?username=9876500003&password=retail123",
-                shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.portal.example/aeps.php username=9876500003&password=retail123",
+                PostingWebViewShadow.posted(web));
     }
 
     private static void select(Activity screen, int spinner) {

@@ -1,8 +1,10 @@
 package com.norsaza.MoneyWalletPay.adapter;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,5 +55,18 @@ public class ReportRowColoursTest extends AppTestBase {
         ServiceReportResponse lastTen = gson.fromJson("{\"report\":" + ROWS + "}", ServiceReportResponse.class);
         assertArrayEquals(new int[] {Color.GREEN, Color.RED, Color.MAGENTA},
                 colours(new LastTenRechargeAdapter(new ArrayList<>(Arrays.asList(lastTen.getReports())))));
+    }
+
+    @Test
+    public void anUnknownOperatorIdLeavesNoOldNameOnARecycledHomeRow() {
+        ServiceReportResponse rows = new Gson().fromJson("{\"report\":[{\"opId\":\"2\",\"status\":\"Success\","
+                + "\"statustime\":\"2024-05-02 10:15:30\"},{\"opId\":\"99\",\"status\":\"Success\","
+                + "\"statustime\":\"2024-05-02 10:15:30\"}]}", ServiceReportResponse.class);
+        LastRechargeAdapter adapter = new LastRechargeAdapter(new ArrayList<>(Arrays.asList(rows.getReports())));
+        LastRechargeAdapter.LastRechargeHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("Airtel", ((TextView) row.itemView.findViewById(R.id.tv_Network)).getText().toString());
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_Network)).getText().toString());
     }
 }
