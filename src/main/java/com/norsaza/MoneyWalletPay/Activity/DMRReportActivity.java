@@ -244,6 +244,8 @@ public class DMRReportActivity extends AppCompatActivity implements View.OnClick
                                 Toast.makeText(DMRReportActivity.this, "No Data", Toast.LENGTH_SHORT).show();
 
                             }
+                        } else {
+                            Toast.makeText(DMRReportActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -161,7 +161,8 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
         apiCall.enqueue(new Callback<BankAccountsResponse>() {
             @Override
             public void onResponse(Call<BankAccountsResponse> call, Response<BankAccountsResponse> response) {
-                if (response.isSuccessful()) {
+                // A "failed" status carries no accounts, as on the bank details screen.
+                if (response.isSuccessful() && !response.body().getStatus().equalsIgnoreCase("failed")) {
                     ArrayList<String> accountNames = new ArrayList<String>();
                     for (int i = 0; i < response.body().getBanks().length; i++) {
                         accountNames.add(response.body().getBanks()[i].getBankName());

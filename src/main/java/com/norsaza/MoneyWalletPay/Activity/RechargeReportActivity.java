@@ -261,6 +261,8 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
 									}
 									Toast.makeText(RechargeReportActivity.this, "No Data", Toast.LENGTH_SHORT).show();
 								}
+							} else {
+								Toast.makeText(RechargeReportActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
 							}
 						}
 						
