@@ -125,7 +125,7 @@ public class AepsWebviewActivity extends AppCompatActivity {
         }
         loginQuery = "username=" + Uri.encode(userKey) + "&password=" + Uri.encode(password);
 
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Request Permission
             requestLocationPermission();
         } else {

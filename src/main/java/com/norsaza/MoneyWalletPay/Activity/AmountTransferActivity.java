@@ -287,14 +287,14 @@ public class AmountTransferActivity extends AppCompatActivity {
 
                             dialog.show();
                         } else {
-                            Toast.makeText(AmountTransferActivity.this, "Connection Error", 0).show();
+                            Toast.makeText(AmountTransferActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<PayStatusResponse> call, Throwable t) {
-                        Toast.makeText(AmountTransferActivity.this, "Connection Error", 0).show();
+                        Toast.makeText(AmountTransferActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
                 });

@@ -280,35 +280,34 @@ public class DMRTransferActivity extends AppCompatActivity {
 
     private void launchContactPicker() {
         // Request code 1 is the value onActivityResult checks for.
-        startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI), 1);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 1);
     }
 
     // Fills the transfer ID field with the picked contact's phone number
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK, so a cancelled pick is ignored.
-        if (i == 1 && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             // managedQuery is tied to the activity's lifecycle and is not closed here. A null
             // result Intent would throw.
-            Cursor query = managedQuery(intent.getData(), null, null, null, null);
-            if (query.moveToFirst()) {
-                String string = query.getString(query.getColumnIndex("_id"));
+            Cursor contactCursor = managedQuery(data.getData(), null, null, null, null);
+            if (contactCursor.moveToFirst()) {
+                String contactId = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts._ID));
                 // The display name is read and then thrown away.
-                query.getString(query.getColumnIndexOrThrow("display_name"));
+                contactCursor.getString(contactCursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                 // has_phone_number is the string "1" when the contact has any numbers. The
                 // parseBoolean round trip just turns that into a boolean.
-                if (Boolean.parseBoolean(query.getString(query.getColumnIndex("has_phone_number")).equalsIgnoreCase("1") ? "true" : "false")) {
-                    Cursor query2 = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{string}, null);
+                if (Boolean.parseBoolean(contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)).equalsIgnoreCase("1") ? "true" : "false")) {
+                    Cursor phoneCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                     // Every phone row overwrites the field, so the last number of the contact
                     // wins.
-                    while (query2.moveToNext()) {
-                        selectedContactNumber = query2.getString(query2.getColumnIndex("data1"));
+                    while (phoneCursor.moveToNext()) {
+                        selectedContactNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         // Only the "+91" prefix and spaces are stripped, so other country codes or
                         // dashes stay in the ID field.
                         transferIdField.setText(selectedContactNumber.replace("+91", "").trim().replace(" ", ""));
                     }
-                    query2.close();
+                    phoneCursor.close();
                 }
             }
         }

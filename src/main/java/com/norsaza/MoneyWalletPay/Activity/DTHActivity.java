@@ -263,7 +263,7 @@ public class DTHActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
 
             Cursor cursor = this.managedQuery(uri, null, null, null, null);
@@ -320,7 +320,7 @@ public class DTHActivity extends AppCompatActivity {
         monthlyRechargeView = (TextView) findViewById(R.id.tv_MRecharge);
         nextRechargeDateView = (TextView) findViewById(R.id.tv_nextRechargeDate);
         planView = (TextView) findViewById(R.id.tv_plan);
-        LoginActivity.prefs = getSharedPreferences("mypref", 0);
+        LoginActivity.prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         if (LoginActivity.prefs.contains("nameKey")) {
             userName = LoginActivity.prefs.getString("nameKey", "");
             userId = LoginActivity.prefs.getString("userKey", "");

@@ -41,7 +41,7 @@ public class DTHPlanWebView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.plans_webview);
-        LoginActivity.prefs = getSharedPreferences("mypref", 0);
+        LoginActivity.prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         if (LoginActivity.prefs.contains("nameKey")) {
             userName = LoginActivity.prefs.getString("userKey", "");
             password = LoginActivity.prefs.getString("passwordKey", "");

@@ -180,7 +180,7 @@ public class EBActivity extends AppCompatActivity {
         mobileInput = (EditText) findViewById(R.id.et_mobileNum);
         accountDetailsLayout = (LinearLayout) findViewById(R.id.ll_accountDetails);
         billDetailsLayout = (LinearLayout) findViewById(R.id.ll_BillDetails);
-        LoginActivity.prefs = getSharedPreferences("mypref", 0);
+        LoginActivity.prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         if (LoginActivity.prefs.contains("nameKey")) {
             userName = LoginActivity.prefs.getString("nameKey", "");
         }

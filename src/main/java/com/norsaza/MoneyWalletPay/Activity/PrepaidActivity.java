@@ -266,7 +266,7 @@ public  class PrepaidActivity extends AppCompatActivity {
      * after a grant so the picker then opens.
      */
     private void checkContactPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PackageManager.PERMISSION_GRANTED != this.checkSelfPermission(Manifest.permission.READ_CONTACTS)) {
                 this.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 100);
             } else {

@@ -157,7 +157,7 @@ public class PrepaidActivityOld extends AppCompatActivity {
      * is granted.
      */
     private void checkContactPermissionAndPick() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 //You already have the permission, just go ahead.
                 launchContactPicker();
@@ -391,7 +391,7 @@ public class PrepaidActivityOld extends AppCompatActivity {
         postpaidNumberInput = (EditText) findViewById(R.id.et_postpaidNum);
         // The preferences object is stored in LoginActivity's static field. userName, userKey and
         // password are set only when "nameKey" is present; otherwise they stay null.
-        LoginActivity.prefs = getSharedPreferences("mypref", 0);
+        LoginActivity.prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         if (LoginActivity.prefs.contains("nameKey")) {
             userName = LoginActivity.prefs.getString("nameKey", "");
             userKey = LoginActivity.prefs.getString("userKey", "");
