@@ -65,7 +65,7 @@ public interface ApiService {
     Call<OperatorResponse> checkOperator(@Query("mobile") String mobile);
 
     @GET("check.php?")
-    Call<PlanDetailsResponse> checkRechargeStatus(@Query("rr") String rr, @Query("mob") String mobile);
+    Call<PlanDetailsResponse> fetchDthCustomerInfo(@Query("rr") String operatorCode, @Query("mob") String customerId);
 
     @GET("otpvalidate_nhfkdfkdbvn56.php?")
     Call<PlanStatusResponse> validateOtp(@Query("username") String username, @Query("otp") String otp, @Query("key") String key);
@@ -119,7 +119,7 @@ public interface ApiService {
     Call<BeneficiaryListResponse> getBeneficiaries(@Query("user_id") String userid,@Query("username") String username,@Query("password") String password,@Query("mobile") String mobile);
 
     @GET("balance_request.php?")
-    Call<BankAccountsResponse> fetchBalance();
+    Call<BankAccountsResponse> fetchBankAccounts();
 
     @GET("dmr/view_report.php?")
     Call<DmrReportResponse> viewDmrReport(@Query("userid") String userid,@Query("mobile") String mobile,@Query("accno") String accno,@Query("from") String from,@Query("to") String to);

@@ -41,7 +41,7 @@ import com.norsaza.MoneyWalletPay.response.CustomerInfoResponse;
 import com.norsaza.MoneyWalletPay.response.PayStatusResponse;
 
 public class AmountTransferActivity extends AppCompatActivity {
-    private RadioGroup genderGroup;
+    private RadioGroup paymentModeGroup;
     private Button transferButton, userDetailsButton;
     private RadioButton selectedRadioButton;
     EditText transferIdInput, amountInput;
@@ -57,7 +57,7 @@ public class AmountTransferActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.amount_transfer);
 
-        genderGroup = (RadioGroup) findViewById(R.id.radioGenderGroup);
+        paymentModeGroup = (RadioGroup) findViewById(R.id.radioGenderGroup);
         transferButton = (Button) findViewById(R.id.btn_moneyTransfer);
         transferIdInput = (EditText) findViewById(R.id.transferID);
         amountInput = (EditText) findViewById(R.id.transfer_amount);
@@ -104,7 +104,7 @@ public class AmountTransferActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (mobileNum == null) {
-                    int selectedId = genderGroup.getCheckedRadioButtonId();
+                    int selectedId = paymentModeGroup.getCheckedRadioButtonId();
                     // find the radiobutton by returned id
                     selectedRadioButton = (RadioButton) findViewById(selectedId);
                     userId = transferIdInput.getText().toString();
@@ -122,7 +122,7 @@ public class AmountTransferActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    int selectedId = genderGroup.getCheckedRadioButtonId();
+                    int selectedId = paymentModeGroup.getCheckedRadioButtonId();
                     // find the radiobutton by returned id
                     selectedRadioButton = (RadioButton) findViewById(selectedId);
                     amount = amountInput.getText().toString();
@@ -250,21 +250,21 @@ public class AmountTransferActivity extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             userDetailsLayout.setVisibility(View.GONE);
                             progressDialog.dismiss();
-                            String msg = response.body().getMessage();
-                            String msg1 = response.body().getStatus();
+                            String message = response.body().getMessage();
+                            String status = response.body().getStatus();
                             final Dialog dialog = new Dialog(AmountTransferActivity.this);
                             dialog.setContentView(R.layout.custom_success);
 
                             TextView tv_success = (TextView) dialog.findViewById(R.id.tv_success);
                             ImageView success_icon = (ImageView) dialog.findViewById(R.id.success_icon);
                             TextView successview = (TextView) dialog.findViewById(R.id.success_view);
-                            tv_success.setText(msg);
-                            if (msg1.equalsIgnoreCase("Success")) {
+                            tv_success.setText(message);
+                            if (status.equalsIgnoreCase("Success")) {
                                 Glide.with(AmountTransferActivity.this).load(R.drawable.greentick).into(success_icon);
                                 successview.setText("Success");
                                 int successbackgroundColor = getResources().getColor(R.color.green);
                                 successview.setBackgroundColor(successbackgroundColor);
-                            } else if (!msg1.equalsIgnoreCase("Processing")) {
+                            } else if (!status.equalsIgnoreCase("Processing")) {
                                 Glide.with(AmountTransferActivity.this).load(R.drawable.error).into(success_icon);
                                 successview.setText("Failed");
                                 int failbackgroundColor = getResources().getColor(R.color.red);
@@ -333,21 +333,21 @@ public class AmountTransferActivity extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             userDetailsLayout.setVisibility(View.GONE);
                             progressDialog.dismiss();
-                            String msg = response.body().getMessage();
-                            String msg1 = response.body().getStatus();
+                            String message = response.body().getMessage();
+                            String status = response.body().getStatus();
                             final Dialog dialog = new Dialog(AmountTransferActivity.this);
                             dialog.setContentView(R.layout.custom_success);
 
                             TextView tv_success = (TextView) dialog.findViewById(R.id.tv_success);
                             ImageView success_icon = (ImageView) dialog.findViewById(R.id.success_icon);
                             TextView successview = (TextView) dialog.findViewById(R.id.success_view);
-                            tv_success.setText(msg);
-                            if (msg1.equalsIgnoreCase("Success")) {
+                            tv_success.setText(message);
+                            if (status.equalsIgnoreCase("Success")) {
                                 Glide.with(AmountTransferActivity.this).load(R.drawable.greentick).into(success_icon);
                                 successview.setText("Success");
                                 int successbackgroundColor = getResources().getColor(R.color.green);
                                 successview.setBackgroundColor(successbackgroundColor);
-                            } else if (!msg1.equalsIgnoreCase("Processing")) {
+                            } else if (!status.equalsIgnoreCase("Processing")) {
                                 Glide.with(AmountTransferActivity.this).load(R.drawable.error).into(success_icon);
                                 successview.setText("Failed");
                                 int failbackgroundColor = getResources().getColor(R.color.red);
@@ -437,8 +437,8 @@ public class AmountTransferActivity extends AppCompatActivity {
                         String id = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
                         String name = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                         String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-                        boolean bol = Boolean.parseBoolean(hasPhone.equalsIgnoreCase("1") ? "true" : "false");
-                        if (bol) {
+                        boolean isContactNumber = Boolean.parseBoolean(hasPhone.equalsIgnoreCase("1") ? "true" : "false");
+                        if (isContactNumber) {
                             Cursor pCur = getContentResolver()
                                     .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                             null,

@@ -58,7 +58,7 @@ public class BankDetailsActivity extends AppCompatActivity {
             progressDialog.show();
 
             ApiService service = new ApiClient().getRetrofit().create(ApiService.class);
-            Call<BankAccountsResponse> call = service.fetchBalance();
+            Call<BankAccountsResponse> call = service.fetchBankAccounts();
             call.enqueue(new Callback<BankAccountsResponse>() {
                 @Override
                 public void onResponse(Call<BankAccountsResponse> call, Response<BankAccountsResponse> response) {

@@ -88,7 +88,7 @@ public class DTHActivity extends AppCompatActivity {
         progressDialog.show();
 
         ApiService apiService = new ApiClient().getRetrofit().create(ApiService.class);
-        Call<PlanDetailsResponse> call = apiService.checkRechargeStatus(operatorCode, customerId);
+        Call<PlanDetailsResponse> call = apiService.fetchDthCustomerInfo(operatorCode, customerId);
         call.enqueue(new Callback<PlanDetailsResponse>() {
             @Override
             public void onResponse(Call<PlanDetailsResponse> call, Response<PlanDetailsResponse> response) {
@@ -136,15 +136,15 @@ public class DTHActivity extends AppCompatActivity {
                 progressDialog.setMessage("Loading...");
                 progressDialog.show();
 
-                ApiService apiService1 = new ApiClient().getRetrofit().create(ApiService.class);
-                Call<RefundStatusResponse> doRecharge = apiService1.doRecharge(userId, password, customerId, rechargeAmount, operatorCode, userName, rechargeType);
-                doRecharge.enqueue(new Callback<RefundStatusResponse>() {
+                ApiService apiService = new ApiClient().getRetrofit().create(ApiService.class);
+                Call<RefundStatusResponse> rechargeCall = apiService.doRecharge(userId, password, customerId, rechargeAmount, operatorCode, userName, rechargeType);
+                rechargeCall.enqueue(new Callback<RefundStatusResponse>() {
                     @Override
                     public void onResponse(Call<RefundStatusResponse> call, Response<RefundStatusResponse> response) {
                         if (response.isSuccessful()) {
                             progressDialog.dismiss();
-                            String res = response.body().getMessage();
-                            String res1 = response.body().getStatus();
+                            String message = response.body().getMessage();
+                            String status = response.body().getStatus();
 
                             final Dialog dialog = new Dialog(DTHActivity.this);
                             dialog.setContentView(R.layout.custom_success);
@@ -153,12 +153,12 @@ public class DTHActivity extends AppCompatActivity {
                             ImageView img = (ImageView) dialog.findViewById(R.id.success_icon);
                             TextView textStatus = (TextView) dialog.findViewById(R.id.success_view);
 
-                            text.setText(res);
-                            if (res1.equalsIgnoreCase("Success")) {
+                            text.setText(message);
+                            if (status.equalsIgnoreCase("Success")) {
                                 Glide.with(DTHActivity.this).load(R.drawable.greentick).into(img);
                                 textStatus.setText("Success");
                                 textStatus.setBackgroundColor(getResources().getColor(R.color.green));
-                            } else if (res1.equalsIgnoreCase("Processing")) {
+                            } else if (status.equalsIgnoreCase("Processing")) {
                                 Glide.with(DTHActivity.this).load(R.drawable.greentick).into(img);
                                 textStatus.setText("Processing");
                                 textStatus.setBackgroundColor(getResources().getColor(R.color.green));
@@ -271,9 +271,9 @@ public class DTHActivity extends AppCompatActivity {
                 String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
                 String contact = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
-                String b = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+                String hasPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
-                boolean isContactNumber = Boolean.parseBoolean(b.equalsIgnoreCase("1") ? "true" : "false");
+                boolean isContactNumber = Boolean.parseBoolean(hasPhone.equalsIgnoreCase("1") ? "true" : "false");
 
                 if (isContactNumber) {
                     ContentResolver contentResolver = getContentResolver();

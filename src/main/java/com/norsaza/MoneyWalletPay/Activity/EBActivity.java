@@ -56,7 +56,7 @@ public class EBActivity extends AppCompatActivity {
                 public void onResponse(Call<BillStatusResponse> call, Response<BillStatusResponse> response) {
                     if (response.isSuccessful()) {
                         progressDialog.dismiss();
-                        String responseStatus = response.body().getMessage();
+                        String message = response.body().getMessage();
                         String status = response.body().getStatus();
                         final Dialog dialog = new Dialog(EBActivity.this);
                         dialog.setContentView(R.layout.custom_success);
@@ -65,7 +65,7 @@ public class EBActivity extends AppCompatActivity {
                         ImageView img = (ImageView) dialog.findViewById(R.id.success_icon);
                         TextView textStatus = (TextView) dialog.findViewById(R.id.success_view);
 
-                        text.setText(responseStatus);
+                        text.setText(message);
                         if (status.equalsIgnoreCase("Success")) {
                             Glide.with(EBActivity.this).load(R.drawable.greentick).into(img);
                             textStatus.setText("Success");

@@ -157,7 +157,7 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
         ApiClient retrofitClient = new ApiClient();
         Retrofit retrofit = retrofitClient.getRetrofit();
         ApiService apiService = retrofit.create(ApiService.class);
-        Call<BankAccountsResponse> apiCall = apiService.fetchBalance();
+        Call<BankAccountsResponse> apiCall = apiService.fetchBankAccounts();
         apiCall.enqueue(new Callback<BankAccountsResponse>() {
             @Override
             public void onResponse(Call<BankAccountsResponse> call, Response<BankAccountsResponse> response) {

@@ -118,7 +118,7 @@ public class PrepaidActivityOld extends AppCompatActivity {
      * Operator name returned by the last successful lookup; the offer requests here and in
      * PrepaidOfferRechargeActivity send it.
      */
-    public static String operatorCode;
+    public static String operatorName;
     /**
      * Copied into the auto amount box when an offer is confirmed; nothing in this class assigns
      * it.
@@ -528,8 +528,8 @@ public class PrepaidActivityOld extends AppCompatActivity {
                             if (response.isSuccessful()) {
                                 proDialog.dismiss();
                                 operatorLayout.setVisibility(View.VISIBLE);
-                                operatorCode = response.body().getOperator();
-                                operatorView.setText(operatorCode);
+                                operatorName = response.body().getOperator();
+                                operatorView.setText(operatorName);
                                 offerButton.setVisibility(View.VISIBLE);
                                 autoRechargeButton.setVisibility(View.VISIBLE);
                             } else {
@@ -571,7 +571,7 @@ public class PrepaidActivityOld extends AppCompatActivity {
     };
 
     /**
-     * Sends autoMobileNumber and operatorCode from the last successful fetch. The dialog is shown
+     * Sends autoMobileNumber and operatorName from the last successful fetch. The dialog is shown
      * before its adapter is set, and its select button copies selectedOffer into the auto amount
      * box.
      */
@@ -582,7 +582,7 @@ public class PrepaidActivityOld extends AppCompatActivity {
         proDialog.setCancelable(false);
         proDialog.show();
 
-        new ApiClient().getRetrofit().create(ApiService.class).checkOffer(autoMobileNumber, operatorCode).enqueue(new Callback<RecordsResponse>() {
+        new ApiClient().getRetrofit().create(ApiService.class).checkOffer(autoMobileNumber, operatorName).enqueue(new Callback<RecordsResponse>() {
             public void onResponse(Call<RecordsResponse> call, Response<RecordsResponse> response) {
                 if (response.isSuccessful()) {
                     proDialog.dismiss();

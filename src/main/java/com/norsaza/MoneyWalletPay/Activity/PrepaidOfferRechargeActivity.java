@@ -1,6 +1,6 @@
 /*
  * Shows the offers for the number and operator last looked up on the prepaid screen, reading
- * PrepaidActivityOld's static autoMobileNumber and operatorCode. onCreate sets the layout, then
+ * PrepaidActivityOld's static autoMobileNumber and operatorName. onCreate sets the layout, then
  * setupRecycler configures the list and requests the offers at once. The adapter is attached only
  * when a successful response arrives. The select button starts PrepaidActivityOld again.
  */
@@ -52,7 +52,7 @@ public class PrepaidOfferRechargeActivity extends AppCompatActivity {
 
         // An unsuccessful HTTP response leaves the list empty with no message; only a transport
         // failure shows a toast.
-        new ApiClient().getRetrofit().create(ApiService.class).checkOffer(PrepaidActivityOld.autoMobileNumber, PrepaidActivityOld.operatorCode).enqueue(new Callback<RecordsResponse>() {
+        new ApiClient().getRetrofit().create(ApiService.class).checkOffer(PrepaidActivityOld.autoMobileNumber, PrepaidActivityOld.operatorName).enqueue(new Callback<RecordsResponse>() {
             public void onResponse(Call<RecordsResponse> call, Response<RecordsResponse> response) {
                 if (response.isSuccessful()) {
                     offers = new ArrayList<>(Arrays.asList(response.body().getRecords()));
@@ -79,8 +79,8 @@ public class PrepaidOfferRechargeActivity extends AppCompatActivity {
         selectOfferButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mainActivity = new Intent(PrepaidOfferRechargeActivity.this, PrepaidActivityOld.class);
-                startActivity(mainActivity);
+                Intent prepaidIntent = new Intent(PrepaidOfferRechargeActivity.this, PrepaidActivityOld.class);
+                startActivity(prepaidIntent);
             }
         });
 

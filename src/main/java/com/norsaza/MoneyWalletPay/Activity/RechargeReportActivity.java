@@ -119,8 +119,8 @@ public class RechargeReportActivity extends AppCompatActivity implements View.On
 			Date today = new Date();
 			// Device-local today in zero-padded year-month-day form, used as both the from and the
 			// to value.
-			SimpleDateFormat formattedDate = new SimpleDateFormat("yyyy-MM-dd");
-			String date = formattedDate.format(today);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			String date = dateFormat.format(today);
 			
 			ApiService service = new ApiClient().getRetrofit().create(ApiService.class);
 			// The two empty strings fill positional parameters of fetchRechargeHistory, so keep

@@ -108,9 +108,9 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 			Date today = new Date();
-			SimpleDateFormat formattedDate = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			// Zero-padded year-month-day of the device's local date.
-			String date = formattedDate.format(today);
+			String date = dateFormat.format(today);
 				ApiService service = new ApiClient().getRetrofit().create(ApiService.class);
 				// Unlike the recharge call there is only one empty positional string before the
 				// two dates.

@@ -22,14 +22,14 @@ import java.util.ArrayList;
 public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerHolder> implements Filterable{
 
     private ArrayList<ReportStatusResponse.ReportEntry> items;
-    private ArrayList<ReportStatusResponse.ReportEntry> filteredItems = null;
+    private ArrayList<ReportStatusResponse.ReportEntry> allItems = null;
 
     public BannerAdapter(ArrayList<ReportStatusResponse.ReportEntry> items){
         this.items = items;
-        filteredItems = new ArrayList<>();
+        allItems = new ArrayList<>();
         // Snapshot of the entries at construction; later changes to the caller's list are not
         // reflected here.
-        filteredItems.addAll(this.items);
+        allItems.addAll(this.items);
     }
 
     @Override

@@ -24,14 +24,14 @@ public class DmrReportAdapter extends RecyclerView.Adapter<DmrReportAdapter.DmrR
 
 
     private ArrayList<DmrReportResponse.DmrReportEntry> items;
-    private ArrayList<DmrReportResponse.DmrReportEntry> filteredItems = null;
+    private ArrayList<DmrReportResponse.DmrReportEntry> allItems = null;
 
     public DmrReportAdapter(ArrayList<DmrReportResponse.DmrReportEntry> items){
         this.items = items;
-        filteredItems = new ArrayList<>();
+        allItems = new ArrayList<>();
         // Full copy used by filterByText to restore or re-filter; only clearItems empties it, so
         // filtering can always be undone.
-        filteredItems.addAll(this.items);
+        allItems.addAll(this.items);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class DmrReportAdapter extends RecyclerView.Adapter<DmrReportAdapter.DmrR
             items.clear();
             // Empty text restores every entry from the snapshot, in its original order.
             if (filterText.length() == 0){
-                items.addAll(filteredItems);
+                items.addAll(allItems);
             } else {
-                for (DmrReportResponse.DmrReportEntry item : filteredItems){
+                for (DmrReportResponse.DmrReportEntry item : allItems){
                     if (item.getMobile() != null && item.getMobile().toLowerCase(Locale.getDefault()).contains(filterText)){
                         items.add(item);
                     }
@@ -79,7 +79,7 @@ public class DmrReportAdapter extends RecyclerView.Adapter<DmrReportAdapter.DmrR
     // Empties the shown list and the full copy, so a later filter brings back no old rows.
     public void clearItems() {
         items.clear();
-        filteredItems.clear();
+        allItems.clear();
         notifyDataSetChanged();
     }
 

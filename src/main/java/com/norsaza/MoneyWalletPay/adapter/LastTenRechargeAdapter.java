@@ -42,7 +42,7 @@ public class LastTenRechargeAdapter extends RecyclerView.Adapter<LastTenRecharge
 
     @Override
     public LastTenRechargeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder2(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class LastTenRechargeAdapter extends RecyclerView.Adapter<LastTenRecharge
         holder.userIdView.setText(items.get(position).getUserId());
         holder.orderIdView.setText("Nil");
     }
-    public LastTenRechargeAdapter.LastTenRechargeHolder createHolder2(ViewGroup parent, int viewType) {
+    public LastTenRechargeAdapter.LastTenRechargeHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_lasttenrecharge, parent, false);
         return new LastTenRechargeHolder(view);
     }

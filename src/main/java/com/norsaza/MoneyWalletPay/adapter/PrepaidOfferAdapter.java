@@ -59,7 +59,7 @@ public class PrepaidOfferAdapter extends RecyclerView.Adapter<PrepaidOfferAdapte
     }
 
     public void bindOffer(final PrepaidOfferHolder holder, final int position) {
-        holder.offerPriceView.setText(items.get(position).getResultStatus());
+        holder.offerPriceView.setText(items.get(position).getPrice());
         holder.offerBenefitsView.setText(items.get(position).getDescription());
         // Set from selectedPosition on every bind so a recycled holder does not keep a stale check
         // state.

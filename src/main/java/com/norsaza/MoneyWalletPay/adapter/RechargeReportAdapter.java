@@ -81,7 +81,7 @@ public class RechargeReportAdapter extends RecyclerView.Adapter<RechargeReportAd
 
     @Override
     public RechargeReportHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder2(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class RechargeReportAdapter extends RecyclerView.Adapter<RechargeReportAd
         allItems.clear();
         notifyDataSetChanged();
     }
-    public RechargeReportAdapter.RechargeReportHolder createHolder2(ViewGroup parent, int viewType) {
+    public RechargeReportAdapter.RechargeReportHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recharge_report_view, parent, false);
         return new RechargeReportHolder(view);
     }

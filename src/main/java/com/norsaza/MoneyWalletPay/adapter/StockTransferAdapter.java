@@ -38,7 +38,7 @@ public class StockTransferAdapter extends RecyclerView.Adapter<StockTransferAdap
 
     @Override
     public StockTransferHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder2(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class StockTransferAdapter extends RecyclerView.Adapter<StockTransferAdap
         }
         notifyDataSetChanged();
     }
-    public StockTransferAdapter.StockTransferHolder createHolder2(ViewGroup parent, int viewType) {
+    public StockTransferAdapter.StockTransferHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.report_stock_transfer_view, parent, false);
         return new StockTransferHolder(view);
     }

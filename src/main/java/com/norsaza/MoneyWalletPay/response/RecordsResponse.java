@@ -19,18 +19,18 @@ public class RecordsResponse {
 	public class RecordItem {
 		
 		/**
-		 * The key "rs" maps to resultStatus and "desc" maps to description.
+		 * The key "rs" maps to price (the offer price in rupees) and "desc" maps to description.
 		 */
 		@Expose
 		@SerializedName("rs")
-		private String resultStatus;
+		private String price;
 		
 		@Expose
 		@SerializedName("desc")
 		private String description;
 
-		public String getResultStatus() {
-			return resultStatus;
+		public String getPrice() {
+			return price;
 		}
 
 		public String getDescription() {
