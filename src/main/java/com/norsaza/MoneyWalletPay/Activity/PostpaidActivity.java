@@ -32,7 +32,7 @@ import com.bumptech.glide.Glide;
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
 import com.norsaza.MoneyWalletPay.R;
-import com.norsaza.MoneyWalletPay.adapter.DthSpinnerAdapterAlt;
+import com.norsaza.MoneyWalletPay.adapter.DthSpinnerAdapter;
 import com.norsaza.MoneyWalletPay.response.RefundStatusResponse;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class PostpaidActivity extends AppCompatActivity {
 
     String[] operatorNames = {"Select Operator", "Airtel","BSNL",  "Idea", "Vodafone", "Tata Docomo", "Jio"};
     int[] operatorIcons = {R.drawable.operator, R.drawable.airtel,R.drawable.bsnl,  R.drawable.idea, R.drawable.vodafone, R.drawable.docomo, R.drawable.jio};
-    DthSpinnerAdapterAlt operatorAdapter;
+    DthSpinnerAdapter operatorAdapter;
     EditText numberField,amountField;
     int selectedOperatorIndex;
     Button rechargeButton,cancelButton;
@@ -177,7 +177,7 @@ public class PostpaidActivity extends AppCompatActivity {
             }
         });
 
-        operatorAdapter = new DthSpinnerAdapterAlt(getApplicationContext(),
+        operatorAdapter = new DthSpinnerAdapter(getApplicationContext(),
                 operatorIcons, operatorNames);
         operatorSpinner.setAdapter(operatorAdapter);
     }

@@ -48,7 +48,7 @@ import com.bumptech.glide.Glide;
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
 import com.norsaza.MoneyWalletPay.R;
-import com.norsaza.MoneyWalletPay.adapter.DthSpinnerAdapterAlt;
+import com.norsaza.MoneyWalletPay.adapter.DthSpinnerAdapter;
 import com.norsaza.MoneyWalletPay.response.OperatorResponse;
 import com.norsaza.MoneyWalletPay.response.RefundStatusResponse;
 
@@ -484,7 +484,7 @@ public  class PrepaidActivity extends AppCompatActivity {
 
         // The adapter receives the icon and name arrays in the same order, so row i shows
         // operator[i] with operatorIcon[i].
-        DthSpinnerAdapterAlt operatorSpinnerAdapter = new DthSpinnerAdapterAlt(getApplicationContext(), operatorIcon, operator);
+        DthSpinnerAdapter operatorSpinnerAdapter = new DthSpinnerAdapter(getApplicationContext(), operatorIcon, operator);
         operatorSpinner.setAdapter(operatorSpinnerAdapter);
     }
 

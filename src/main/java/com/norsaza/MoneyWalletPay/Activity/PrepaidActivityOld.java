@@ -49,7 +49,7 @@ import com.bumptech.glide.Glide;
 import com.norsaza.MoneyWalletPay.ApiClient;
 import com.norsaza.MoneyWalletPay.ApiService;
 import com.norsaza.MoneyWalletPay.R;
-import com.norsaza.MoneyWalletPay.adapter.DthSpinnerAdapterAlt;
+import com.norsaza.MoneyWalletPay.adapter.DthSpinnerAdapter;
 import com.norsaza.MoneyWalletPay.adapter.PrepaidOfferAdapter;
 import com.norsaza.MoneyWalletPay.response.OperatorResponse;
 import com.norsaza.MoneyWalletPay.response.RecordsResponse;
@@ -329,7 +329,7 @@ public class PrepaidActivityOld extends AppCompatActivity {
 
         // The adapter gets the parallel icon and name arrays, so their lengths and order must
         // match.
-        DthSpinnerAdapterAlt dthSpinnerAdapter = new DthSpinnerAdapterAlt(getApplicationContext(), operatorIcons, operatorNames);
+        DthSpinnerAdapter dthSpinnerAdapter = new DthSpinnerAdapter(getApplicationContext(), operatorIcons, operatorNames);
         operatorSpinner.setAdapter(dthSpinnerAdapter);
     }
 
