@@ -133,7 +133,6 @@ public  class PrepaidActivity extends AppCompatActivity {
      */
     private void fetchOperator() {
         String mobileNumber = normalNumberInput.getText().toString();
-        String toast;
         if (mobileNumber.length() == 10) {
             if (isNetworkAvailable())
             {
@@ -177,12 +176,10 @@ public  class PrepaidActivity extends AppCompatActivity {
                     }
                 });
             } else {
-                toast = "Please Connect Internet Connection!";
-                Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Please Connect Internet Connection!", Toast.LENGTH_SHORT).show();
             }
         } else {
-            toast = "Enter Valid Mobile Number";
-            Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -195,7 +192,6 @@ public  class PrepaidActivity extends AppCompatActivity {
     private View.OnClickListener fetchClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String toast;
             lookupNumber = autoNumberInput.getText().toString();
             if (lookupNumber.length() == 10) {
                 if (isNetworkAvailable()) {
@@ -231,12 +227,10 @@ public  class PrepaidActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    toast = "Please Connect Internet Connection!";
-                    Toast.makeText(PrepaidActivity.this, toast, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PrepaidActivity.this, "Please Connect Internet Connection!", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                toast = "Enter Valid Mobile Number";
-                Toast.makeText(PrepaidActivity.this, toast, Toast.LENGTH_SHORT).show();
+                Toast.makeText(PrepaidActivity.this, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -311,42 +305,34 @@ public  class PrepaidActivity extends AppCompatActivity {
         rechargeAmount = normalAmountInput.getText().toString();
         // Both recharge paths send type "1".
         rechargeType = "1";
-        String toast;
         if (rechargeNumber.isEmpty()) {
-            toast = "Please Enter Number";
-            Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Please Enter Number", Toast.LENGTH_SHORT).show();
         } else if (rechargeNumber.length() == 10) {
             // The spinner choice matters only while no lookup has filled the label. After a lookup
             // the spinner is hidden and not consulted.
             if (networkView.getText().toString().equalsIgnoreCase("Fetch Network")) {
                 if (selectedOperatorIndex == 0) {
-                    toast = "Please Select Operator";
-                    Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Please Select Operator", Toast.LENGTH_SHORT).show();
                 } else if (!rechargeAmount.isEmpty()) {
                     if (isNetworkAvailable()) {
                         showConfirmDialog();
                     } else {
-                        toast = "Please Connect Internet Connection!";
-                        Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "Please Connect Internet Connection!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    toast = "Please Enter Amount";
-                    Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Please Enter Amount", Toast.LENGTH_SHORT).show();
                 }
             } else if (!rechargeAmount.isEmpty()) {
                 if (isNetworkAvailable()) {
                     showConfirmDialog();
                 } else {
-                    toast = "Please Connect Internet Connection!";
-                    Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Please Connect Internet Connection!", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                toast = "Please Enter Amount";
-                Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Please Enter Amount", Toast.LENGTH_SHORT).show();
             }
         } else {
-            toast = "Please Valid Number";
-            Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Please Valid Number", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -695,11 +681,9 @@ public  class PrepaidActivity extends AppCompatActivity {
                 rechargeType = "1";
                 setOperatorCodeFromName();
 
-                String toast;
                 if (rechargeNumber.isEmpty())
                 {
-                    toast = "Please Enter Number";
-                    Toast.makeText(PrepaidActivity.this, toast, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PrepaidActivity.this, "Please Enter Number", Toast.LENGTH_SHORT).show();
                 } else if (rechargeNumber.length() == 10)
                 {
                     if (!rechargeAmount.isEmpty())
@@ -707,12 +691,10 @@ public  class PrepaidActivity extends AppCompatActivity {
                        showConfirmDialog();
                     }
                     else {
-                        toast = "Please Enter Amount";
-                        Toast.makeText(PrepaidActivity.this, toast, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PrepaidActivity.this, "Please Enter Amount", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    toast = "Please Valid Number";
-                    Toast.makeText(PrepaidActivity.this, toast, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PrepaidActivity.this, "Please Valid Number", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -748,29 +730,24 @@ public  class PrepaidActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 offerNumber = normalNumberInput.getText().toString();
-                String toast;
                 if (offerNumber.length() == 10) {
                     // While no lookup has filled the label, a spinner choice is required; after a
                     // lookup, only connectivity is checked.
                     if (networkView.getText().toString().equalsIgnoreCase("Fetch Network")) {
                         if (selectedOperatorIndex == 0) {
-                            toast = "Please Select Network";
-                            Toast.makeText(PrepaidActivity.this, toast, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PrepaidActivity.this, "Please Select Network", Toast.LENGTH_SHORT).show();
                         } else if (isNetworkAvailable()) {
                             openOfferPlans();
                         } else {
-                            toast = "Please Check Your Network Connection!";
-                            Toast.makeText(PrepaidActivity.this, toast, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PrepaidActivity.this, "Please Check Your Network Connection!", Toast.LENGTH_SHORT).show();
                         }
                     } else if (isNetworkAvailable()) {
                         openOfferPlans();
                     } else {
-                        toast = "Please Check Your Network Connection!";
-                        Toast.makeText(PrepaidActivity.this, toast, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PrepaidActivity.this, "Please Check Your Network Connection!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    toast = "Please Enter Number";
-                    Toast.makeText(PrepaidActivity.this, toast, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PrepaidActivity.this, "Please Enter Number", Toast.LENGTH_SHORT).show();
                 }
             }
         });

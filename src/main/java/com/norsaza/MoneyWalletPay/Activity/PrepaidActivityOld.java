@@ -185,28 +185,22 @@ public class PrepaidActivityOld extends AppCompatActivity {
      * The confirmation opens only when every check passes and a network is up.
      */
     private void validateNormalRecharge() {
-        String message;
         rechargeNumber = prepaidNumberInput.getText().toString();
         rechargeAmount = prepaidAmountInput.getText().toString();
         rechargeType = "1";
 
         if (rechargeNumber.isEmpty()) {
-            message = "Please Enter Number";
-            Toast.makeText(PrepaidActivityOld.this, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(PrepaidActivityOld.this, "Please Enter Number", Toast.LENGTH_SHORT).show();
         } else if (rechargeNumber.length() != 10) {
-            message = "Please Valid Number";
-            Toast.makeText(PrepaidActivityOld.this, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(PrepaidActivityOld.this, "Please Valid Number", Toast.LENGTH_SHORT).show();
         } else if (selectedOperatorIndex == 0) {
-            message = "Please Select Operator";
-            Toast.makeText(PrepaidActivityOld.this, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(PrepaidActivityOld.this, "Please Select Operator", Toast.LENGTH_SHORT).show();
         } else if (rechargeAmount.isEmpty()) {
-            message = "Please Enter Amount";
-            Toast.makeText(PrepaidActivityOld.this, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(PrepaidActivityOld.this, "Please Enter Amount", Toast.LENGTH_SHORT).show();
         } else if (isNetworkAvailable()) {
             showRechargeConfirmation();
         } else {
-            message = "Please Connect Internet Connection!";
-            Toast.makeText(PrepaidActivityOld.this, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(PrepaidActivityOld.this, "Please Connect Internet Connection!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -442,20 +436,16 @@ public class PrepaidActivityOld extends AppCompatActivity {
         // operator or network check before the confirmation.
         autoRechargeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String message;
                 rechargeNumber = autoNumberInput.getText().toString();
                 rechargeAmount = autoAmountInput.getText().toString();
                 rechargeType = "1";
 
                 if (rechargeNumber.isEmpty()) {
-                    message = "Please Enter Number";
-                    Toast.makeText(PrepaidActivityOld.this, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PrepaidActivityOld.this, "Please Enter Number", Toast.LENGTH_SHORT).show();
                 } else if (rechargeNumber.length() != 10) {
-                    message = "Please Valid Number";
-                    Toast.makeText(PrepaidActivityOld.this, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PrepaidActivityOld.this, "Please Valid Number", Toast.LENGTH_SHORT).show();
                 } else if (rechargeAmount.isEmpty()) {
-                    message = "Please Enter Amount";
-                    Toast.makeText(PrepaidActivityOld.this, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PrepaidActivityOld.this, "Please Enter Amount", Toast.LENGTH_SHORT).show();
                 } else {
                     showRechargeConfirmation();
                 }
@@ -482,22 +472,18 @@ public class PrepaidActivityOld extends AppCompatActivity {
         // operator and the network are checked before PlanWebview opens.
         offerPlansButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String message;
                 String mobileNumber=prepaidNumberInput.getText().toString();
                 if (mobileNumber.length()!=10)
                 {
-                    message = "Please Enter Number";
-                    Toast.makeText(PrepaidActivityOld.this, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PrepaidActivityOld.this, "Please Enter Number", Toast.LENGTH_SHORT).show();
                 }
                 else if (selectedOperatorIndex==0)
                 {
-                    message = "Please Select Network";
-                    Toast.makeText(PrepaidActivityOld.this, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PrepaidActivityOld.this, "Please Select Network", Toast.LENGTH_SHORT).show();
 
                 }
                 else if (!isNetworkAvailable()) {
-                    message = "Please Check Your Network Connection!";
-                    Toast.makeText(PrepaidActivityOld.this, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PrepaidActivityOld.this, "Please Check Your Network Connection!", Toast.LENGTH_SHORT).show();
                 }
                else
                 {
@@ -515,7 +501,6 @@ public class PrepaidActivityOld extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             autoMobileNumber = autoNumberInput.getText().toString();
-            String message;
             if (autoMobileNumber.length() == 10) {
                 if (isNetworkAvailable()) {
                     final ProgressDialog proDialog = new ProgressDialog(PrepaidActivityOld.this, R.style.AppTheme_Dark_Dialog);
@@ -544,12 +529,10 @@ public class PrepaidActivityOld extends AppCompatActivity {
                         }
                     });
                 } else {
-                    message = "Please Connect Internet Connection!";
-                    Toast.makeText(PrepaidActivityOld.this, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PrepaidActivityOld.this, "Please Connect Internet Connection!", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                message = "Enter Valid Mobile Number";
-                Toast.makeText(PrepaidActivityOld.this, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(PrepaidActivityOld.this, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -560,12 +543,10 @@ public class PrepaidActivityOld extends AppCompatActivity {
     private View.OnClickListener onOfferClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String message;
             if (isNetworkAvailable()) {
                 showOffers();
             } else {
-                message = "Please Connect Internet Connection!";
-                Toast.makeText(PrepaidActivityOld.this, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(PrepaidActivityOld.this, "Please Connect Internet Connection!", Toast.LENGTH_SHORT).show();
             }
         }
     };

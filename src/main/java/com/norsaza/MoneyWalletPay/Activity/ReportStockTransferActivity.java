@@ -212,13 +212,10 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 		// Each failing check shows its own toast in place; a request is sent only when both date
 		// texts are filled and the network is up.
 		if(v==searchButton) {
-			String message = null;
 			if (fromDateView.getText().toString().isEmpty()) {
-				message = "Please Select From Date";
-				Toast.makeText(ReportStockTransferActivity.this, message, Toast.LENGTH_SHORT).show();
+				Toast.makeText(ReportStockTransferActivity.this, "Please Select From Date", Toast.LENGTH_SHORT).show();
 			} else if (toDateView.getText().toString().isEmpty()) {
-				message = "Please Select To Date";
-				Toast.makeText(ReportStockTransferActivity.this, message, Toast.LENGTH_SHORT).show();
+				Toast.makeText(ReportStockTransferActivity.this, "Please Select To Date", Toast.LENGTH_SHORT).show();
 			} else {
 				if (isNetworkAvailable()) {
 					
@@ -252,8 +249,7 @@ public class ReportStockTransferActivity extends AppCompatActivity implements Vi
 							}
 						});
 					} else {
-						message = "Please Connect Internet Connection!";
-						Toast.makeText(ReportStockTransferActivity.this, message, Toast.LENGTH_SHORT).show();
+						Toast.makeText(ReportStockTransferActivity.this, "Please Connect Internet Connection!", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
