@@ -380,18 +380,18 @@ public  class PrepaidActivity extends AppCompatActivity {
                             // here, including an unexpected one, is displayed as Failed.
                             if (status.equalsIgnoreCase("Success"))
                             {
-                                Glide.with(PrepaidActivity.this).load(Integer.valueOf(R.drawable.greentick)).into(image);
+                                Glide.with(PrepaidActivity.this).load(R.drawable.greentick).into(image);
                                 textView.setText("Success");
                                 textView.setBackgroundColor(getResources().getColor(R.color.green));
                             }
                             else if (status.equalsIgnoreCase("Processing"))
                             {
-                                Glide.with(PrepaidActivity.this).load(Integer.valueOf(R.drawable.greentick)).into(image);
+                                Glide.with(PrepaidActivity.this).load(R.drawable.greentick).into(image);
                                 textView.setText("Processing");
                                 textView.setBackgroundColor(getResources().getColor(R.color.green));
                             }
                             else {
-                                Glide.with(PrepaidActivity.this).load(Integer.valueOf(R.drawable.error)).into(image);
+                                Glide.with(PrepaidActivity.this).load(R.drawable.error).into(image);
                                 textView.setText("Failed");
                                 textView.setBackgroundColor(getResources().getColor(R.color.red));
                             }

@@ -250,15 +250,15 @@ public class PrepaidActivityOld extends AppCompatActivity {
                             // get the green tick, and anything else is shown as Failed in red; for
                             // example, "SUCCESS" shows green and "Pending" shows Failed.
                             if (status.equalsIgnoreCase("Success")) {
-                                Glide.with(PrepaidActivityOld.this).load(Integer.valueOf(R.drawable.greentick)).into(successIcon);
+                                Glide.with(PrepaidActivityOld.this).load(R.drawable.greentick).into(successIcon);
                                 successView.setText("Success");
                                 color = getResources().getColor(R.color.green);
                             } else if (status.equalsIgnoreCase("Processing")) {
-                                Glide.with(PrepaidActivityOld.this).load(Integer.valueOf(R.drawable.greentick)).into(successIcon);
+                                Glide.with(PrepaidActivityOld.this).load(R.drawable.greentick).into(successIcon);
                                 successView.setText("Processing");
                                 color = getResources().getColor(R.color.green);
                             } else {
-                                Glide.with(PrepaidActivityOld.this).load(Integer.valueOf(R.drawable.error)).into(successIcon);
+                                Glide.with(PrepaidActivityOld.this).load(R.drawable.error).into(successIcon);
                                 successView.setText("Failed");
                                 color = getResources().getColor(R.color.red);
                             }

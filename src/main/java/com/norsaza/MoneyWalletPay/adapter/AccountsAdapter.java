@@ -118,7 +118,7 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                                 TextView status_view = (TextView) dialog.findViewById(R.id.success_view);
                                 ImageView success_icon = (ImageView) dialog.findViewById(R.id.success_icon);
                                 txtMessage.setText(message);
-                                Glide.with(holder.context).load(Integer.valueOf(R.drawable.greentick)).into(success_icon);
+                                Glide.with(holder.context).load(R.drawable.greentick).into(success_icon);
                                 status_view.setText("Success");
                                 status_view.setBackgroundColor(holder.context.getResources().getColor(R.color.green));
 
@@ -230,12 +230,12 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                                                 txtLiveId.setText("LiveId : "+liveId);
                                                 if (status_code.equalsIgnoreCase("Success")) {
 
-                                                    Glide.with(holder.context).load(Integer.valueOf(R.drawable.greentick)).into(status_icon);
+                                                    Glide.with(holder.context).load(R.drawable.greentick).into(status_icon);
                                                     status_view.setText("Success");
                                                     status_view.setBackgroundColor(holder.context.getResources().getColor(R.color.green));
 
                                                 } else {
-                                                    Glide.with(holder.context).load(Integer.valueOf(R.drawable.error)).into(status_icon);
+                                                    Glide.with(holder.context).load(R.drawable.error).into(status_icon);
                                                     status_view.setText("Failed");
                                                     status_view.setBackgroundColor(holder.context.getResources().getColor(R.color.red));
 

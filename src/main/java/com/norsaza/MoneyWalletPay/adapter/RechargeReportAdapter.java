@@ -263,20 +263,20 @@ public class RechargeReportAdapter extends RecyclerView.Adapter<RechargeReportAd
                                             // Processing is shown with the success styling. Any
                                             // unrecognized status is shown as Failed.
                                             if (status.equalsIgnoreCase("Success")) {
-                                                Glide.with(context).load(Integer.valueOf(R.drawable.greentick)).into(icon);
+                                                Glide.with(context).load(R.drawable.greentick).into(icon);
                                                 st.setText("Success");
                                                 st.setBackgroundColor(context.getResources().getColor(R.color.green));
                                             } else if (status.equalsIgnoreCase("Processing")) {
-                                                Glide.with(context).load(Integer.valueOf(R.drawable.greentick)).into(icon);
+                                                Glide.with(context).load(R.drawable.greentick).into(icon);
                                                 st.setText("Processing");
                                                 st.setBackgroundColor(context.getResources().getColor(R.color.green));
 
                                             } else if (status.equalsIgnoreCase("Failed")) {
-                                                Glide.with(context).load(Integer.valueOf(R.drawable.error)).into(icon);
+                                                Glide.with(context).load(R.drawable.error).into(icon);
                                                 st.setText("Failed");
                                                 st.setBackgroundColor(context.getResources().getColor(R.color.red));
                                             } else {
-                                                Glide.with(context).load(Integer.valueOf(R.drawable.error)).into(icon);
+                                                Glide.with(context).load(R.drawable.error).into(icon);
                                                 st.setText("Failed");
                                                 st.setBackgroundColor(context.getResources().getColor(R.color.red));
                                             }
