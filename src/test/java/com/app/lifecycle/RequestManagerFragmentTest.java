@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 32: the lifecycle fragment. */
+/** The lifecycle fragment. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestManagerFragmentTest {
 

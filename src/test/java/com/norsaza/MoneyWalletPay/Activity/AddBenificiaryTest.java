@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import backend.LocalBackend;
 
-/** Job 14: add a beneficiary. */
+/** Add a beneficiary. */
 public class AddBenificiaryTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import java.time.Duration;
 
 import backend.LocalBackend;
 
-/** Job 12: register a DMR sender, the OTP read from the incoming SMS. */
+/** Register a DMR sender, the OTP read from the incoming SMS. */
 public class AddUserDMRTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 27: the AEPS page. */
+/** The AEPS page. */
 @Config(shadows = PostingWebViewShadow.class)
 public class AepsWebviewActivityTest extends AppTestBase {
 

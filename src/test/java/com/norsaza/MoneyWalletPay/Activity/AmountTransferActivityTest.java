@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import backend.LocalBackend;
 
-/** Job 16: stock transfer to a user by id. */
+/** Stock transfer to a user by id. */
 public class AmountTransferActivityTest extends AppTestBase {
 
     private static AmountTransferActivity open() {

@@ -11,7 +11,7 @@ import com.norsaza.MoneyWalletPay.R;
 
 import org.junit.Test;
 
-/** Jobs 26 (banners) and 24 (bank details). */
+/** Banners and bank details. */
 public class BannerAndBankDetailsTest extends AppTestBase {
 
     private static <T extends android.app.Activity> T open(int button, Class<T> screen) {

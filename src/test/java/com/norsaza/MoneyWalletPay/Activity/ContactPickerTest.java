@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import contacts.ContactsStandIn;
 
-/** Job 31: pick a contact's number. */
+/** Pick a contact's number. */
 public class ContactPickerTest extends AppTestBase {
 
     @Test

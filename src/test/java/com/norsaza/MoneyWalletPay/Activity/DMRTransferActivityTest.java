@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 
 import backend.LocalBackend;
 
-/** Job 17: DMR fund transfer. */
+/** DMR fund transfer. */
 public class DMRTransferActivityTest extends AppTestBase {
 
     @Test

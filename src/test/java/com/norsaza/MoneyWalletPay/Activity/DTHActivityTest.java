@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.LocalBackend;
 
-/** Job 9: DTH recharge. */
+/** DTH recharge. */
 public class DTHActivityTest extends AppTestBase {
 
     private static ActivityController<DTHActivity> open() {

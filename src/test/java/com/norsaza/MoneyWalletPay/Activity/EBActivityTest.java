@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 import backend.LocalBackend;
 
-/** Job 10: electricity bill. */
+/** Electricity bill. */
 public class EBActivityTest extends AppTestBase {
 
     private static EBActivity openBill() {

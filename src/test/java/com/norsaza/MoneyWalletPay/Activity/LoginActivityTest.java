@@ -10,7 +10,7 @@ import com.norsaza.MoneyWalletPay.R;
 
 import org.junit.Test;
 
-/** Job 3: log in. */
+/** Log in. */
 public class LoginActivityTest extends AppTestBase {
 
     @Test

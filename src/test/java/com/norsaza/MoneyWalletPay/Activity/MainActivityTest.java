@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 5: home; rules: LastRechargeAdapter's operator names and status colours. */
+/** Home; rules: LastRechargeAdapter's operator names and status colours. */
 public class MainActivityTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 2: unlock with the PIN. */
+/** Unlock with the PIN. */
 public class MobilePinActivityTest extends AppTestBase {
 
     @Before

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.LocalBackend;
 
-/** Job 15: direct bank transfer. */
+/** Direct bank transfer. */
 public class MoneyTransferNewTest extends AppTestBase {
 
     private static MoneyTransferNew open() {

@@ -11,7 +11,7 @@ import com.norsaza.MoneyWalletPay.R;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 11: money transfer menu and sender check. */
+/** Money transfer menu and sender check. */
 @Config(shadows = PostingWebViewShadow.class)
 public class MoneyTransferTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import backend.LocalBackend;
 
-/** Job 30: OTP screen, older form. */
+/** OTP screen, older form. */
 public class OTPActivityTest extends AppTestBase {
 
     @Test

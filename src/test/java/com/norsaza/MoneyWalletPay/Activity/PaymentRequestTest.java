@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import backend.LocalBackend;
 
-/** Job 23: payment request. */
+/** Payment request. */
 public class PaymentRequestTest extends AppTestBase {
 
     private static void submitSays(Activity screen, String toast) {

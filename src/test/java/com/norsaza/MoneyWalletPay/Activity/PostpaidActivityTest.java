@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 import backend.LocalBackend;
 
-/** Job 8: postpaid bill. */
+/** Postpaid bill. */
 public class PostpaidActivityTest extends AppTestBase {
 
     private static PostpaidActivity open() {

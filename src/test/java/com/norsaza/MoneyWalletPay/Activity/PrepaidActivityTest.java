@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.LocalBackend;
 
-/** Job 6: prepaid recharge. */
+/** Prepaid recharge. */
 public class PrepaidActivityTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import backend.LocalBackend;
 
-/** Job 7: prepaid recharge, older screen, with offers. */
+/** Prepaid recharge, older screen, with offers. */
 public class PrepaidOfferTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.List;
 
 import backend.LocalBackend;
 
-/** Jobs 18, 19, 20: recharge, stock transfer and DMR reports; the date ranges they send. */
+/** Recharge, stock transfer and DMR reports; the date ranges they send. */
 public class ReportActivityTest extends AppTestBase {
 
     private static final String LOGIN = "username=9876500003&password=retail123";

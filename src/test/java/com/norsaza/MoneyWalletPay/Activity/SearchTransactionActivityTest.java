@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.net.Proxy;
 import java.net.URL;
 
-/** Job 25: search a number's recharges. */
+/** Search a number's recharges. */
 public class SearchTransactionActivityTest extends AppTestBase {
 
     private static void recharge(String number, String amount) throws Exception {

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 4: the sign-up form. */
+/** The sign-up form. */
 public class SignupActivityTest extends AppTestBase {
 
     @Test

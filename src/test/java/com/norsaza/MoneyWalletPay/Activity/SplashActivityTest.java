@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 1: launch and create a PIN. */
+/** Launch and create a PIN. */
 public class SplashActivityTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import backend.LocalBackend;
 
-/** Job 13: beneficiaries of a sender, verify an account, transfer to it; AccountsAdapter rows. */
+/** Beneficiaries of a sender, verify an account, transfer to it; AccountsAdapter rows. */
 @Config(qualifiers = "h1200dp")
 public class UserAccountDetailsTest extends AppTestBase {
 

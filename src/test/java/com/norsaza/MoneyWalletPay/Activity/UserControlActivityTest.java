@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 
 import backend.LocalBackend;
 
-/** Jobs 21 and 22: add a user, view users. */
+/** Add a user, view users. */
 public class UserControlActivityTest extends AppTestBase {
 
     private static View row(RecyclerView list, int position) {

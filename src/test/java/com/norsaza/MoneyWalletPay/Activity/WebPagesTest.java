@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: plans, DMR and AEPS web pages. */
+/** Plans, DMR and AEPS web pages. */
 @Config(shadows = PostingWebViewShadow.class)
 public class WebPagesTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import java.time.Duration;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** Job 29: the background balance service. */
+/** The background balance service. */
 public class GetBalanceServiceTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 18, 20, 25: the status colours of the report rows (the server sends only Success). */
+/** The status colours of the report rows (the server sends only Success). */
 public class ReportRowColoursTest extends AppTestBase {
 
     private static final String ROWS = "[{\"id\":1,\"opId\":\"2\",\"status\":\"SUCCESS\",\"statustime\":\"2024-05-02 10:15:30\"},"
